@@ -1,0 +1,29 @@
+@file:JvmName("ApplicationKt")
+
+package com.calrivan.uls.core
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+
+import com.calrivan.uls.core.data.api.ApiContext
+import com.calrivan.uls.core.data.api.Environment
+import com.calrivan.uls.core.data.api.response.ObjectCache
+import com.calrivan.uls.core.data.app_update.UpdateManager
+import com.jakewharton.threetenabp.AndroidThreeTen
+
+fun Context.setupEverything() {
+    AndroidThreeTen.init(this)
+    ApiContext.init(this)
+    ObjectCache.init(this)
+    UpdateManager.clearUpdateIfNeeded(this)
+    Environment.loadEnvironment(this)
+}
+
+fun Context.startIntent(context: Context, intent: Intent) {
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No activity can handle the intent; ignore
+    }
+}

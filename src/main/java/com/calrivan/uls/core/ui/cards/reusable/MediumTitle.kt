@@ -1,0 +1,47 @@
+package com.calrivan.uls.core.ui.cards.reusable
+
+import android.view.ViewGroup
+import com.calrivan.uls.core.R
+import com.calrivan.uls.core.ui.cards.core.Card
+import com.calrivan.uls.core.ui.cards.core.CardBackground
+import com.calrivan.uls.core.ui.cards.core.CardHolder
+import org.jetbrains.anko.setTextColorResource
+
+/**
+ * Card showing a single title line with no background; each margin left null leaves the holder's
+ * own margin in place.
+ */
+class MediumTitle(
+        val title: String,
+        val size: Float = 22F,
+        val topMargin: Int? = null,
+        val bottomMargin: Int? = null,
+        val horizontalMargin: Int? = null,
+        val titleColor: Int = R.color.white
+): Card<MediumTitle.Holder>(Holder::class) {
+
+    private val layoutId = R.layout.row_medium_title
+    override fun getLayoutId() = layoutId
+
+    override fun getBackground(): CardBackground = CardBackground.NONE
+
+    override fun createHolder(view: ViewGroup) = Holder(view)
+
+    override fun loadContent(holder: Holder) {
+        holder.titleTextView.text = title
+        holder.titleTextView.textSize = size
+        holder.titleTextView.setTextColorResource(titleColor)
+        // Top and bottom are assigned even when null, clearing any override left by a previously
+        // bound card, while the horizontal margin is only set when given.
+        holder.topMarginOverride = topMargin
+        holder.bottomMarginOverride = bottomMargin
+        if (horizontalMargin != null) {
+            holder.horizontalMarginOverride = horizontalMargin
+        }
+    }
+
+    override fun setBackground(value: CardBackground) {}
+    override fun cleanupCurrentContent() {}
+
+    class Holder(itemView: ViewGroup) : CardHolder(itemView)
+}

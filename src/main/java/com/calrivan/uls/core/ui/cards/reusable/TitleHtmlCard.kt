@@ -1,0 +1,80 @@
+package com.calrivan.uls.core.ui.cards.reusable
+
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.view.ViewGroup
+import com.calrivan.uls.core.ui.cards.core.Card
+import com.calrivan.uls.core.ui.cards.core.CardBackground
+
+open class TitleHtmlCard(
+    val title: String = "",
+    var html: String,
+    val tapEvent: () -> Unit = { },
+    override val layoutId: Int = TitleBigText.layoutId,
+) : Card<TitleBigText>(TitleBigText::class) {
+
+    var holder: TitleBigText? = null
+
+    override val itemViewType = TitleBigText::class.java.hashCode()
+
+    // Each entry becomes one paragraph, e.g. {"Age": "3"} gives "<p>Age: <b>3</b></p>"; entries
+    // are joined with a space.
+    constructor(title: String, map: HTMLMap, tapEvent: () -> Unit = {}) :
+            this(
+                title =title,
+                html= map.entries.joinToString(" ") {
+                    "<p>${it.key}: <b>${it.value}</b></p>"
+                },
+                tapEvent = tapEvent,
+                )
+
+    constructor(title: String, pair: HTMLPair) : this(
+        title, HTMLMap(listOf(pair)),
+        )
+
+    override fun createHolder(view: ViewGroup) = TitleBigText(view)
+
+    override fun loadContent(holder: TitleBigText) {
+
+        this.holder = holder
+
+        holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+
+        holder.titleTextView.text = title
+        // With no title, 30 pixels of top padding replace the hidden title's space. It is never
+        // reset, and recycled rows share this view type.
+        if (title.isEmpty()) {
+            holder.bigTextView.setPadding(
+                holder.bigTextView.paddingLeft,
+                30,
+                holder.bigTextView.paddingRight,
+                holder.bigTextView.paddingBottom,
+            )
+        }
+
+        // Needed so links in the HTML respond to taps.
+        holder.bigTextView.movementMethod = LinkMovementMethod.getInstance()
+        // Trimmed because fromHtml adds trailing blank lines after paragraphs.
+        holder.bigTextView.text = Html.fromHtml(html).trim()
+
+        holder.bigTextView.setTextSize(18f)
+
+        holder.itemView.setOnClickListener { tapEvent() }
+    }
+
+    constructor(viewModel: ViewModel, tapEvent: () -> Unit = {}):
+            this(viewModel.title, viewModel.bigText, tapEvent)
+
+    override fun cleanupCurrentContent() {
+    }
+
+    override var background: CardBackground
+        get() = CardBackground.TOP_AND_BOTTOM
+        set(value) {}
+
+    open class ViewModel(
+        val title: String,
+        val bigText: String,
+    )
+}

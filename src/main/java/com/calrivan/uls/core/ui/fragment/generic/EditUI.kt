@@ -1,0 +1,22 @@
+package com.calrivan.uls.core.ui.fragment.generic
+
+import com.calrivan.uls.core.ui.cards.core.Card
+import com.calrivan.uls.core.ui.cards.core.CardHolder
+import com.calrivan.uls.core.ui.fragment.MenuOption
+import com.calrivan.uls.core.ui.fragment.NavigationFragment
+
+/**
+ * Interface providing edit functionality
+ */
+interface EditUI {
+    val editTitle: String get() = "Edit"
+    fun NavigationFragment.createMenuOption(): MenuOption = MenuOption(editTitle, 0, onSelect = { editEntity() })
+    fun NavigationFragment.editEntity() = showEditFragment()
+    fun NavigationFragment.showEditFragment()
+    /**
+     * Returns null only when an implementer overrides it to hide editing; by default it is always
+     * the edit option.
+     */
+    fun NavigationFragment.getEditMenuOption(): MenuOption? = createMenuOption()
+    val editCards: List<Card<out CardHolder>>
+}

@@ -1,0 +1,16 @@
+package com.calrivan.uls.core.util
+
+import android.content.Context
+import com.calrivan.uls.core.R
+
+/**
+ * Takes a colour resource id and returns the resolved ARGB value.
+ */
+fun Context.color(id: Int) = resources.getColor(id)
+
+/**
+ * getDimension returns pixels as a float; toInt truncates the fraction.
+ */
+val Context.cardInset: Int get() = resources.getDimension(R.dimen.card_view_inset).toInt()
+val Context.cardRadius: Int get() = resources.getDimension(R.dimen.card_radius).toInt()
+val Context.cardElevation: Int get() = resources.getDimension(R.dimen.card_elevation).toInt()

@@ -1,0 +1,23 @@
+package com.calrivan.uls.core.util
+
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+private class Lazy<in T, V>(private val initializer: (T, KProperty<*>) -> V) :
+        ReadOnlyProperty<T, V> {
+    /**
+     * EMPTY, not null, marks the value as not yet computed, so a null result is cached instead of
+     * recomputed on the next read.
+     */
+    private object EMPTY
+
+    private var value: Any? = EMPTY
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: T, property: KProperty<*>): V {
+        if (value == EMPTY) {
+            value = initializer(thisRef, property)
+        }
+        return value as V
+    }
+}

@@ -2,6 +2,7 @@ package com.calrivan.uls.core.ui.fragment
 
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewCompat
@@ -19,6 +20,8 @@ import com.calrivan.uls.core.ui.fragment.generic.tabs.TabContainerFragment
 import com.calrivan.uls.core.ui.fragment.generic.tabs.TabPager
 import com.calrivan.uls.core.util.ui.ButtonDef
 import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.KMutableProperty1
+import kotlin.reflect.full.createInstance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,7 +39,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
      * 1 - SCREEN_ORIENTATION_PORTRAIT
      * 4 - SCREEN_ORIENTATION_SENSOR
      */
-    open val requestedOrientation: Int get() = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    open fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(layoutID, container, false)
@@ -45,7 +48,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
     /** Init Toolbar..
      *  wraps findViewById(R.id.toolbar) as Toolbar?
      */
-    protected var toolbar: Toolbar? = null
+    protected open var toolbar: Toolbar? = null
 
     /** Hidden when the parent is a TabContainerFragment,
      *  Override this if for a TabContainerFragment that you want to have a visible toolbar
@@ -57,7 +60,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         toolbar = view.findViewById<View>(R.id.toolbar) as? Toolbar
-        activity?.requestedOrientation = requestedOrientation
+        activity?.requestedOrientation = getRequestedOrientation()
         setupToolbar(); viewCreated()
     }
 
@@ -131,7 +134,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
     override fun onStop() { super.onStop(); hideKeyboard() }
 
     open fun reload() {
-        (parentFragment as? TabContainerFragment)?.pager?.let { (it as? TabPager)?.let { pager ->
+        (parentFragment as? TabContainerFragment)?.pager?.let { (it.adapter as? TabPager)?.let { pager ->
             pager.fragments.filterIsInstance(RecyclerFragment::class.java).forEach { it.reloadCards() }
         }}
     }
@@ -141,7 +144,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
      *  For Fragments that should have a button attached to the view
      *  Override the buttonDefinition to get an established button
      */
-    open val buttonDefinition: ButtonDef? = null
+    open fun getButtonDefinition(): ButtonDef? = null
 
     open val button: Button? get() = view?.findViewById(R.id.footer_button)
 
@@ -150,7 +153,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
      * layout has no footer_button.
      */
     fun setupButton() { button?.let { button ->
-        buttonDefinition?.apply {
+        getButtonDefinition()?.apply {
             button.visibility = if(visible) View.VISIBLE else View.GONE
             button.text = title
             button.setOnClickListener { event() }
@@ -234,4 +237,27 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
 
 
     val fragment: NavigationFragment get() = this
+}
+
+fun Fragment.getLockedOrSensorOrientation(): Int = when {
+        // SCREEN_ORIENTATION_LOCKED exists only from API 18 (JELLY_BEAN_MR2), so older devices
+        // follow the sensor instead.
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ->
+            ActivityInfo.SCREEN_ORIENTATION_LOCKED
+        else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    }
+
+val Fragment.lockedOrPortrait: Int
+    get() = when {
+        // Same API 18 check, but older devices are held in portrait instead.
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ->
+            ActivityInfo.SCREEN_ORIENTATION_LOCKED
+        else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+private inline fun <reified T: NavigationFragment, P> createFragment(property: KMutableProperty1<T, P>, entity: P): T {
+    // createInstance needs a no-argument constructor; the entity is set only after construction.
+    val fragment = T::class.createInstance()
+    property.set(fragment, entity)
+    return fragment
 }

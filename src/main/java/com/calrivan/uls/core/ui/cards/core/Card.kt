@@ -20,13 +20,13 @@ abstract class Card<T : CardHolder>(open val holderClass: KClass<T>) {
      * Each holder class maps to one view type, so cards sharing a holder class can recycle each
      * other's views.
      */
-    open fun getItemViewType() = holderClass.hashCode()
+    open val itemViewType: Int get() = holderClass.hashCode()
 
 
     abstract fun T.loadContent()
     open val layoutInXml = true
     @LayoutRes
-    open fun getLayoutId(): Int? = null
+    open val layoutId: Int? = null
 
     /**
      * By default the setter ignores assignments and the getter stays NONE; subclasses must
@@ -44,4 +44,10 @@ abstract class Card<T : CardHolder>(open val holderClass: KClass<T>) {
     open fun cleanupCurrentContent() {
 
     }
+}
+/**
+ * The reified T turns the call site's type argument into a KClass.
+ */
+private inline fun <reified T: Any> createKClass(): KClass<T> {
+    return T::class
 }

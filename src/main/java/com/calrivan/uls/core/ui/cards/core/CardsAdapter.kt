@@ -25,7 +25,7 @@ class CardsAdapter<T : Card<out CardHolder>>() : RecyclerView.Adapter<CardHolder
             _cardFactories = value
 
             factoriesByType.clear()
-            value.forEach { factoriesByType[it.getItemViewType()] = it }
+            value.forEach { factoriesByType[it.itemViewType] = it }
 
             notifyDataSetChanged()
         }
@@ -41,7 +41,7 @@ class CardsAdapter<T : Card<out CardHolder>>() : RecyclerView.Adapter<CardHolder
 
         // A card with no layout id builds its holder on the parent directly instead of inflating
         // XML.
-        return cardFactory.getLayoutId()?.let {
+        return cardFactory.layoutId?.let {
             // Layout inflation via XML
             val layoutInflater = LayoutInflater.from(parent.context)
             val view = layoutInflater.inflate(it, parent, false)
@@ -59,7 +59,7 @@ class CardsAdapter<T : Card<out CardHolder>>() : RecyclerView.Adapter<CardHolder
         with(card) { holder.loadContent() }
 
         // The last card is flagged so its holder can lay itself out differently.
-        holder.updateLayout(position == _cardFactories.lastIndex, card.getBackground())
+        holder.updateLayout(position == _cardFactories.lastIndex, card.background)
     }
 
     override fun getItemCount(): Int {
@@ -68,7 +68,7 @@ class CardsAdapter<T : Card<out CardHolder>>() : RecyclerView.Adapter<CardHolder
 
     override fun getItemViewType(position: Int): Int {
         val factory = this._cardFactories[position]
-        return factory.getItemViewType()
+        return factory.itemViewType
     }
 
     /**

@@ -19,7 +19,7 @@ class CardsBaseAdapter<T : Card<out CardHolder>>(): BaseAdapter() {
             _cardFactories = value
 
             factoriesByType.clear()
-            value.forEach { factoriesByType[it.getItemViewType()] = it }
+            value.forEach { factoriesByType[it.itemViewType] = it }
 
             notifyDataSetChanged()
         }
@@ -40,7 +40,7 @@ class CardsBaseAdapter<T : Card<out CardHolder>>(): BaseAdapter() {
             val layoutInflater = LayoutInflater.from(parent.context)
             // This adapter has no fallback for cards without a layout id, so getLayoutId must be
             // non-null here.
-            val inflatedView = layoutInflater.inflate(card.getLayoutId()!!, parent, false)
+            val inflatedView = layoutInflater.inflate(card.layoutId!!, parent, false)
 
             card.createHolderAndLoadContent(inflatedView as ViewGroup, parent.context)
             return inflatedView
@@ -53,7 +53,7 @@ class CardsBaseAdapter<T : Card<out CardHolder>>(): BaseAdapter() {
 
     override fun getItemId(index: Int): Long {
         // The id is the view type, so cards that share a type also share an id.
-        return cards[index].getItemViewType().toLong()
+        return cards[index].itemViewType.toLong()
     }
 
     override fun getCount(): Int {
@@ -62,6 +62,6 @@ class CardsBaseAdapter<T : Card<out CardHolder>>(): BaseAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         val factory = this._cardFactories[position]
-        return factory.getItemViewType()
+        return factory.itemViewType
     }
 }

@@ -7,10 +7,10 @@ import kotlin.reflect.KClass
 @Suppress("UNCHECKED_CAST")
 abstract class ListCard<R: View>(val rowClass: KClass<R>): Card<ListHolder<R>>(ListHolder::class as KClass<ListHolder<R>>) {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Subtracting the row class hash gives ListCards with different row classes different view
         // types. Cards with the same row class share one.
-        return this.getHolderClass().hashCode() - this.rowClass.hashCode()
+        return this.holderClass.hashCode() - this.rowClass.hashCode()
     }
 
 }

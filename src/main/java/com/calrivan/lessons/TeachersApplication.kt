@@ -20,7 +20,7 @@ import com.jakewharton.threetenabp.AndroidThreeTen
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
-class TeachersApplication : MultiDexApplication() {
+open class TeachersApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()

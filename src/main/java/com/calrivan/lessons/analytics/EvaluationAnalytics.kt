@@ -53,7 +53,7 @@ object EvaluationAnalytics {
     /**
      * Creates and stores a zeroed entry the first time a sound id is seen.
      */
-    fun getSoundUsage(sound: Sound) = soundsAndWords.soundUsage.getOrPut(sound.id) { SoundUsage(sound.id) }
+    fun getSoundUsage(sound: Sound) = soundsAndWords.soundUsage.getOrPut(sound.id) { SoundUsage(sound.id, 0, 0, 0, 0, 0, 0, 0) }
 
     fun getBlendingUsage(word: String) = soundsAndWords.blendingUsage.getOrPut(word) { BlendingUsage(word, 0) }
 

@@ -34,8 +34,8 @@ class FirebaseId : FirebaseInstanceIdService() {
 
         // Only for the "ng" region, the stored user record is updated with the new token and then
         // synced.
-        if (Config.getMnoRegionCode(applicationContext) == "ng") {
-            val nigerianUser = NigerianUser.load(applicationContext).copy(token = token)
+        if (Config.getMnoRegionCode(applicationContext) == "NG") {
+            val nigerianUser = NigerianUser.load(applicationContext).copy(fcmToken = token)
 
             NigerianUser.store(nigerianUser, applicationContext)
             NigerianUser.sync(applicationContext)

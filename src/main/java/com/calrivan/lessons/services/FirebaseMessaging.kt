@@ -16,7 +16,7 @@ import java.util.Random
 
 class FirebaseMessaging : FirebaseMessagingService() {
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         if (message == null) {
             return

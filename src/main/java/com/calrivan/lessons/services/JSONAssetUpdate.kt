@@ -53,13 +53,13 @@ object JSONAssetUpdate {
                         {
                             // The setters run on the main thread, so readers on that thread never
                             // see a half-updated set of models.
-                            Alternatives.setAlternatives(it.alternatives)
-                            SoundGroups.setSoundGroups(it.soundGroups)
-                            SoundContents.setContents(it.contents)
-                            TrickyWordGroup.setGroups(it.trickyWords)
-                            Words.setWords(it.words)
-                            AdvertCountries.setAdvertCountries(it.advertCountries)
-                            LessonActivities.setLessonActivities(it.lessonActivities)
+                            Alternatives.alternatives = it.alternatives
+                            SoundGroups.soundGroups = it.soundGroups
+                            SoundContents.contents = it.contents
+                            TrickyWordGroup.groups = it.trickyWords
+                            Words.words = it.words
+                            AdvertCountries.advertCountries = it.advertCountries
+                            LessonActivities.lessonActivities = it.lessonActivities
                             // Config is reloaded after the models are set, and the notification is
                             // posted last so listeners observe the complete new state.
                             Config.reloadConfig(context)
@@ -81,7 +81,7 @@ object JSONAssetUpdate {
             val alternatives: Alternatives,
             val soundGroups: SoundGroups,
             val contents: SoundContents,
-            val trickyWords: MutableList<TrickyWordGroup>,
+            val trickyWords: List<TrickyWordGroup>,
             val words: Words,
             val advertCountries: AdvertCountries,
             val lessonActivities: LessonActivities

@@ -34,7 +34,7 @@ object PermissionManager {
 
     /**
      * Checks run from cheapest to costliest: country feature, IAP disabled, a package name ending
-     * in "pro", a stored purchase, then any parent product, checked recursively.
+     * in "pro", a stored purchase, then any pack that includes this product, checked recursively.
      */
     fun isProductEnabled(lessonProduct: LessonProduct): Boolean {
         if (Config.country().featureEnabled(lessonProduct)) {
@@ -51,7 +51,7 @@ object PermissionManager {
         if (sharedPrefs.getBoolean(lessonProduct.productID, false)) {
             return true
         }
-        return lessonProduct.parentProducts.any { isProductEnabled(it) }
+        return LessonProduct.values().any { it.parentProducts.contains(lessonProduct) && isProductEnabled(it) }
     }
 
     fun checkProductsPurcashed(bp: BillingProcessor?): List<LessonProduct>? {

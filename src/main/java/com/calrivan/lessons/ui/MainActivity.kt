@@ -54,14 +54,6 @@ class MainActivity : AppCompatActivity(), BillingProcessor.IBillingHandler {
         }
     }
 
-    override fun onBackPressed() {
-        if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.popBackStack()
-        } else {
-            super.onBackPressed()
-        }
-    }
-
     override fun onDestroy() {
         subscriptionBag?.unsubscribe()
         subscriptionBag = null

@@ -6,7 +6,7 @@ class FinishedTest(val assessment: PupilAssessment) {
 
     val startDate = LocalDateTime.now()
     var endDate: LocalDateTime? = null
-    var answers: List<TestAnswer> = arrayListOf()
+    var answers: MutableList<TestAnswer> = arrayListOf()
 
     /**
      * Joins the question texts of answers whose correctness matches, in answer order, separated by

@@ -19,7 +19,7 @@ import org.jetbrains.anko.backgroundColorResource
 
 class LetterSoundsTestFragment : RecyclerFragment(), AssessmentFragment {
 
-    override fun getTitle() = "Letter Sound Tests"
+    override val title = "Letter Sound Tests"
 
     override fun getButtonDefinition(): ButtonDef? = ButtonDef(context.buttonTitle, {
         if (context.canTest) {
@@ -35,7 +35,7 @@ class LetterSoundsTestFragment : RecyclerFragment(), AssessmentFragment {
                         // preview even if the test is then left unfinished.
                         context.incrementPreviews()
                         // An empty name field is passed on as it is, since the name is optional.
-                        startTest(this@LetterSoundsTestFragment, field.content, AssessmentIdentifier.LETTER_SOUNDS)
+                        startTest(field.content, AssessmentIdentifier.LETTER_SOUNDS)
                     }
             ))
         } else {
@@ -45,10 +45,10 @@ class LetterSoundsTestFragment : RecyclerFragment(), AssessmentFragment {
         }
     })
 
-    override fun getCards(): List<Card<out CardHolder>?> {
+    override fun getCards(): List<Card<out CardHolder>> {
         val inset = context.cardInset
         // The bubble can only be closed once tests have been purchased
-        return listOf(
+        return listOfNotNull(
                 createBubble("The Letter Sounds test lets you show each letter sound to your child." +
                         "\n\nAsk the child to read the sound and mark them right or wrong." +
                         "\n\nAfter the test has finished, view the results, then practice the sounds they got wrong" +
@@ -59,7 +59,7 @@ class LetterSoundsTestFragment : RecyclerFragment(), AssessmentFragment {
                     // visible until tests are purchased.
                     null
                 })
-        ) + pastTestsList(this@LetterSoundsTestFragment, listOf(AssessmentIdentifier.LETTER_SOUNDS))
+        ) + pastTestsList(listOf(AssessmentIdentifier.LETTER_SOUNDS))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

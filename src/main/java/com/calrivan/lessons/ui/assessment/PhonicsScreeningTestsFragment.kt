@@ -47,14 +47,13 @@ class PhonicsScreeningTestsFragment : RecyclerFragment(),
   override val title : String
     get() = "Phonics Screening Tests"
   
-  override val cards
-    get() = listOf(
+  override fun getCards() = listOfNotNull(
       InfoBubble.withSpanned(context,
                              SpannableStringBuilder().apply {
                                append(
                                  "The Phonics Screening check is a test created by the UK government to help teachers assess the phonics abilities of their class.\n\n")
                                append(
-                                 "Show a pupil each of the 42 words in the test, marking them on the app, pupils scoring below 32 need extra help.\n\n")
+                                 "Show a pupil each of the 40 words in the test, marking them on the app, pupils scoring below 32 need extra help.\n\n")
                                append(
                                  "Useful Links\n",
                                  StyleSpan(Typeface.BOLD))
@@ -71,13 +70,13 @@ class PhonicsScreeningTestsFragment : RecyclerFragment(),
                              if (context.hasPurchasedTests) ::reloadCards else null)
     ) + pastTestsList(AssessmentIdentifier.allScreeningTests)
   
-  override val buttonDefinition : ButtonDef
-    get() = ButtonDef(context.buttonTitle) {
+  override fun getButtonDefinition() : ButtonDef
+    = ButtonDef(context.buttonTitle, {
       // Users who cannot test get the purchase dialog instead of the test picker.
       if (context.canTest) showTestSelectionDialog()
       else show(
         TestsPurchaseDialog())
-    }
+    })
   
   fun showTestSelectionDialog() {
     val nameField = TextInputField("Child Name (Optional)")
@@ -85,20 +84,20 @@ class PhonicsScreeningTestsFragment : RecyclerFragment(),
     // action runs.
     val testField = SelectField("Assessment",
                                 AssessmentIdentifier.screeningTests,
-                                AssessmentIdentifier.screeningTests.first(),
+                                AssessmentIdentifier.screeningTests.firstOrNull(),
                                 { it.assesmentName },
                                 {})
     show(
       InputDialog(
         "New Test",
         "Start",
-        listOf<InputCard>(
+        listOf<InputCard<*>>(
           InputSectionCard(
             InputSection("",
                          listOf(nameField))),
           SingleSelectDialogCard(testField,
                                  this) {}),
-        action = {
+        completed = {
                   it.dismiss()
                   testField.selection?.let {
                     // The preview count is incremented only when a test actually starts, just
@@ -127,7 +126,7 @@ fun NavigationFragment.pastTestsList(
     ?.let {
       // The heading is only added when at least one matching test exists; with none, takeIf yields
       // null and orEmpty returns an empty list, so no empty "Tests" section is shown.
-      listOf(MediumTitle("Tests", textColor = R.color.white)) +
+      listOf(MediumTitle("Tests", titleColor = R.color.white)) +
       it.map {
         // A blank pupil name falls back to a label with the test date, so unnamed tests stay
         // distinguishable in the list.

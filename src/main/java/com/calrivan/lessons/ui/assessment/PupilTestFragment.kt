@@ -22,7 +22,7 @@ class PupilTestFragment : RecyclerFragment(), RealmDeleteUI {
      * The pupil test is read from the fragment arguments and also serves as the object the delete
      * option removes.
      */
-    var test by RealmArgumentDelegate<PupilTest>()
+    var test by RealmArgumentDelegate(PupilTest::class)
 
     override val syncObject: RealmDeletableSyncObject
         get() = test
@@ -43,7 +43,7 @@ class PupilTestFragment : RecyclerFragment(), RealmDeleteUI {
                     row("Pupil", test.pupilName.takeIf { it.isNotEmpty() } ?: "Unknown")
                     row("Test", test.assementIdentifier.assesmentName)
                     row("Score", test.score.toString())
-                    row("Date", defaultFormat(test.date))
+                    row("Date", test.date.defaultFormat())
                 }
         ) + sectionForResults("Incorrect Answers", test.incorrectAnswers) + sectionForResults("Correct Answers", test.correctAnswers)
     }
@@ -55,17 +55,17 @@ class PupilTestFragment : RecyclerFragment(), RealmDeleteUI {
         // null.
         val incorrectAnswers = incorrectAnswers.split(", ").filter { it.isNotBlank() }.takeIf { it.isNotEmpty() }
         if (incorrectAnswers != null) {
-            return listOf(MediumTitle(title)) + displayAsGroup(incorrectAnswers.map { TitleStatusRow(it, "") })
+            return listOf(MediumTitle(title)) + incorrectAnswers.map { TitleStatusRow(it, "") }.displayAsGroup()
         } else {
             return emptyList()
         }
     }
 
-    override fun getMenuOptions(): List<MenuOption?> {
+    override val menuOptions: List<MenuOption> get() {
         // Delete is the only menu option offered for a test result.
-        return listOf(getDeleteMenuOption())
+        return listOfNotNull(deleteMenuOption)
     }
 
-    override fun getTitle(): String = "Test Result"
+    override val title: String = "Test Result"
 
 }

@@ -57,8 +57,8 @@ class ScreeningTestFragment : NavigationFragment() {
     override val layoutID: Int
         get() = R.layout.fragment_screening_test
 
-    override val requestedOrientation: Int
-        get() = lockedOrPortrait
+    override fun getRequestedOrientation(): Int
+        = lockedOrPortrait
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -158,11 +158,12 @@ class ScreeningTestFragment : NavigationFragment() {
 
     /**
      * Pops the fragment before the save, then pushes the result screen from inside the
-     * transaction. Answers recorded so far are saved; unanswered questions produce no answer at
-     * all, so they count toward neither list and add nothing to the score.
+     * transaction. Answers recorded so far are saved, and, as the close alert says, the questions
+     * left unanswered are saved as incorrect.
      */
     internal fun testComplete() {
         pop()
+        assessment.sections.flatMap { it.questions }.drop(answers.size).forEach { answers.add(TestAnswer().apply { question = it }) }
         Realm.getDefaultInstance().apply {
             executeTransaction { realm ->
                 val test = PupilTest().apply {

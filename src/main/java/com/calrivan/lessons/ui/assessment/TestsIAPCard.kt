@@ -16,7 +16,7 @@ class TestsIAPCard(
         val previewImage: Int
 ) : Card<TestsIAPCard.Holder>(TestsIAPCard.Holder::class) {
 
-    override fun getLayoutId() = R.layout.card_iap_purchase
+    override val layoutId = R.layout.card_iap_purchase
 
     override fun createHolder(view: ViewGroup): TestsIAPCard.Holder =
             TestsIAPCard.Holder(view)

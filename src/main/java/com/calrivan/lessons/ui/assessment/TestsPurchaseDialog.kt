@@ -17,7 +17,7 @@ class TestsPurchaseDialog : RecyclerFooterButtonDialogFragment() {
      */
     override fun getCards(): List<Card<out CardHolder>> =
             listOf<Card<out CardHolder>>(
-                BigTitle("Testing Pack", titleFormatter = { titleTextView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER }, textColor = R.color.white)) +
+                BigTitle("Testing Pack", customization = { titleTextView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER }, textColor = R.color.white)) +
             listOf<Card<out CardHolder>>(
                 TestsIAPCard("Letter Sounds Test", "Understand letter sound knowledge, with a quick test", R.drawable.promo_graphic_sounds_test),
                 TestsIAPCard("Phonics Screening Test", "Understand a pupils phonics skills, with the UK standard phonics test", R.drawable.promo_graphic_screening_check)

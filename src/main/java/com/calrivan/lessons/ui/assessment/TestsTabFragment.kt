@@ -22,7 +22,7 @@ class TestsTabFragment : LessonsTab() {
 
         // Title cards come first, then the intro bubble, then one card per test; the first test
         // card gets 0 where the second gets activity.cardInset.
-        return createTitle(title) + listOf(
+        return createTitle(title) + listOfNotNull(
                 createClosableBubble("Testing a child's phonetic skills is the key to helping them improve.\n\nUse these quick and easy tests to assess your children.\n\nAnalyse the results to understand how to help."),
                 AssessmentCard(
                         "Letter Sounds Test",
@@ -35,7 +35,7 @@ class TestsTabFragment : LessonsTab() {
                         }),
                 AssessmentCard(
                         "Phonics Screening Test",
-                        activity.cardInset,
+                        activity!!.cardInset,
                         "Use the Phonics Screening Check, the UK Government standard assessment for Phonics Skills",
                         {
                             // Pushed the same way as the letter sounds test.

@@ -14,7 +14,7 @@ class WordCard(
 ) : Card<WordCard.Holder>(WordCard.Holder::class) {
 
     override fun createHolder(view: ViewGroup) = WordCard.Holder(view)
-    override fun getLayoutId() = R.layout.card_screening_word
+    override val layoutId = R.layout.card_screening_word
 
     override fun Holder.loadContent() {
         apply {

@@ -45,8 +45,8 @@ abstract class LessonsTab : LessonsFragment() {
             title = text,
             bottomMargin = bottomMargin,
             topMargin = topMargin,
-            inset = activity!!.resources.getDimension(R.dimen.card_view_inset).toInt(),
-            bgColor = R.color.white
+            margin = activity!!.resources.getDimension(R.dimen.card_view_inset).toInt(),
+            textColor = R.color.white
     ))
 
     /**
@@ -57,13 +57,13 @@ abstract class LessonsTab : LessonsFragment() {
             withTitle: Boolean
     ): List<Card<out CardHolder>> = when {
 
-        !AdvertCountries.thisCountryHasAnAdvert -> listOf()
+        !AdvertCountries.getThisCountryHasAnAdvert() -> listOf()
 
         else -> (if (withTitle) createTitle("More") else listOf()) +
                 MaterialsPurchaseCard(
                         context = context,
-                        openWebView = this::pushWebViewFragment,
-                        pushSalesFragment = this::pushNigeriaSalesFragment
+                        showUrl = this::pushWebViewFragment,
+                        showNigeriaSales = this::pushNigeriaSalesFragment
                 )
     }
 }

@@ -14,5 +14,5 @@ class NigeriaSalesTab : LessonsTab() {
     /**
      * The advert is shown without a "More" title because the tab's own title already names it.
      */
-    override val cards get() = advertCard(false)  + footerCard
+    override fun getCards() = advertCard(false)  + listOfNotNull(getFooterCard())
 }

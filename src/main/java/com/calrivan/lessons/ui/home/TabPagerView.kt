@@ -49,12 +49,12 @@ class TabPagerView(context: Context, fragmentManager: FragmentManager, fragments
 
 		// Scrolls sideways when the tab buttons are wider than the screen.
 		horizontalScrollView {
-			id = com.daimajia.easing.R.id.scrollView
+			id = R.id.scrollView
 			isHorizontalScrollBarEnabled = false
 			backgroundColorResource = R.color.jollyRed
 
 			// Centres the whole view on horizontal screens
-			if (isHorizontal(context))
+			if (context.isHorizontal)
 				gravity = Gravity.CENTER
 
 			val tabLayout = linearLayout {
@@ -81,12 +81,12 @@ class TabPagerView(context: Context, fragmentManager: FragmentManager, fragments
 				}
 
 			}.lparams(matchParent, wrapContent) {
-				if (isHorizontal(context))
+				if (context.isHorizontal)
 					gravity = Gravity.CENTER
 			}
 
 		}.lparams(matchParent, wrapContent) {
-			if (isHorizontal(context))
+			if (context.isHorizontal)
 				gravity = Gravity.CENTER
 		}
 
@@ -100,7 +100,7 @@ class TabPagerView(context: Context, fragmentManager: FragmentManager, fragments
 	}
 
 	fun getTabScrollView() : HorizontalScrollView{
-		return findViewById<View>(com.daimajia.easing.R.id.scrollView) as HorizontalScrollView
+		return findViewById<View>(R.id.scrollView) as HorizontalScrollView
 	}
 
 	fun getTabLayout(): LinearLayout {

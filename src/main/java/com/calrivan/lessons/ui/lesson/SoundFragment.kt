@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import com.calrivan.lessons.data.models.sound.Sound
 import com.calrivan.teachphonics.teachers.R
 import com.calrivan.uls.core.ui.fragment.generic.tabs.TabContainerFragment
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 class SoundFragment : TabContainerFragment() {
 
@@ -25,8 +25,8 @@ class SoundFragment : TabContainerFragment() {
 	override val title: String
 		get() = context.getString(R.string.lesson) + " " + sound.slashedSound
 
-	override val requestedOrientation: Int
-		get() = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+	override fun getRequestedOrientation(): Int
+		= ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
 	override val fragments: List<SoundResourceFragment>
 		get() = listOf(SoundResourceFragment.newInstance(sound))
@@ -37,7 +37,7 @@ class SoundFragment : TabContainerFragment() {
 	 */
 	override fun setupToolbar() {
 		super.setupToolbar()
-		toolbar?.setBackgroundColorResource(R.color.jollyRed)
+		toolbar?.backgroundColorResource = R.color.jollyRed
 	}
 
 }

@@ -57,8 +57,7 @@ class SoundResourceFragment : LessonsFragment() {
         fun createCard(): Card<out CardHolder> = (if (canCreate) defaultCard else alternativeCard!!).invoke()
     }
 
-    override val cards: List<Card<out CardHolder>>
-        get() {
+    override fun getCards(): List<Card<out CardHolder>> {
 
             // Rebuilt on every read, so each access creates fresh card instances; cards whose
             // condition fails are dropped rather than replaced.
@@ -121,6 +120,12 @@ class SoundResourceFragment : LessonsFragment() {
         pushFragment(f, parentFragment!!.fragmentManager)
         UsageAnalytics.sendEvent(AnalyticsEvent.FULLSCREEN_SOUND, sound = sound, context = context)
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Cards are rebuilt on resume, so the current ones (a playing song) are cleaned up here.
+        adapter.cards.forEach { it.cleanupCurrentContent() }
     }
 
     override fun onDestroy() {

@@ -30,15 +30,15 @@ class CountryDistributorsFragment(
 
     override fun getCards(): List<Card<out CardHolder>> {
 
-        val countryCard = BigTitle(title = country ?: "", bottomInset = getCardInset(context) / 2,
+        val countryCard = BigTitle(title = country ?: "", bottomMargin = getCardInset(context) / 2,
                 textColor = R.color.white)
 
         // Each distributor becomes one row with a card-inset bottom margin, in the order the list
         // was given.
         val distributorCards = distributors.map { distributor ->
             TitleStatusRow(viewModel = TitleStatusView.ViewModel(distributor.name,
-                    marginBottom = context.resources.getDimension(R.dimen.card_view_inset).toInt()),
-                    clicked = { pushFragment(DistributorFragment(distributor)) })
+                    horizontalInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()),
+                    tapEvent = { pushFragment(DistributorFragment(distributor)) })
         }
 
         // The country title stays outside the group, so only the distributor rows are displayed
@@ -49,6 +49,6 @@ class CountryDistributorsFragment(
     override val colorScheme: FragmentStyle
         get() = FragmentStyle.purple
 
-    override val requestedOrientation: Int
-        get() = getLockedOrSensorOrientation()
+    override fun getRequestedOrientation(): Int =
+        getLockedOrSensorOrientation()
 }

@@ -21,8 +21,8 @@ class DistributorFragment(val distributor: Distributor) : RecyclerFragment() {
     override val title: String
         get() = "Distributor"
 
-    override val requestedOrientation: Int
-        get() = getLockedOrSensorOrientation()
+    override fun getRequestedOrientation(): Int =
+        getLockedOrSensorOrientation()
 
     override fun getCards(): List<Card<out CardHolder>> {
 
@@ -32,7 +32,7 @@ class DistributorFragment(val distributor: Distributor) : RecyclerFragment() {
         // and both emails can appear.
         return listOf(BigTitle(
                 title = name,
-                topInset = getCardInset(context),
+                topMargin = getCardInset(context),
                 textColor = R.color.white)
         ).plus(TitleHtmlCard(
                 "Contact Details", HTMLMap(listOf(

@@ -30,7 +30,7 @@ class InAppNotificationCard(val notification: InAppNotification,
         purchaseButton.setOnClickListener { callback() }
     }
 
-    override fun getLayoutId(): Int = R.layout.card_iap_purchase
+    override val layoutId: Int get() = R.layout.card_iap_purchase
 
     override fun createHolder(view: ViewGroup): Holder = Holder(view)
 

@@ -27,12 +27,12 @@ class CountriesFragment(val countries: List<CountryDto>) : RecyclerFragment() {
     override fun getRequestedOrientation() = getLockedOrSensorOrientation()
 
     override fun getCards(): List<Card<out CardHolder>> = listOf(
-            BigTitle("Countries", null, context.getCardInset(), context.getCardInset(), context.getCardInset(), R.color.white)
+            BigTitle("Countries", {}, context.getCardInset(), context.getCardInset(), context.getCardInset(), R.color.white)
     ) + countries.map { countryDto ->
         TitleStatusRow(TitleStatusView.ViewModel(countryDto.name,
-                inset = context!!.resources.getDimension(R.dimen.card_view_inset).toInt()), {
+                horizontalInset = context!!.resources.getDimension(R.dimen.card_view_inset).toInt()), {
             // Tapping a country fetches its partners and opens a list for it.
-            doRequest(Api.partners.getPartnersByCountry(countryDto.iso2)) { partners ->
+            doRequest(Api.partners.getPartnersByCountry(countryDto.iso2), { partners ->
                 val type = if (partners.trainers.isNotEmpty() && partners.distributors.isNotEmpty()) {
                     PartnerType.BOTH
                 } else if (partners.trainers.isNotEmpty()) {
@@ -41,12 +41,12 @@ class CountriesFragment(val countries: List<CountryDto>) : RecyclerFragment() {
                     PartnerType.DISTRIBUTORS
                 } else PartnerType.TRAINERS
                 pushFragment(PartnerListFragment(countryDto.name, partners, type))
-            }
+            })
         })
     }.displayAsGroup()
 
-    override fun getColorScheme(): FragmentStyle = FragmentStyle.purple
+    override val colorScheme: FragmentStyle get() = FragmentStyle.purple
 
-    override fun getTitle(): String = "Countries"
+    override val title: String = "Countries"
 
 }

@@ -36,8 +36,8 @@ class PartnerDetailsFragment constructor(val partner: Partner) : RecyclerFragmen
         }
     }
 
-    override val requestedOrientation: Int
-        get() = getLockedOrSensorOrientation()
+    override fun getRequestedOrientation(): Int =
+        getLockedOrSensorOrientation()
 
     override val colorScheme: FragmentStyle
         get() = FragmentStyle.purple

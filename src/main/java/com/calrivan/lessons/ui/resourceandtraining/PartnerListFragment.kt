@@ -19,7 +19,7 @@ import com.calrivan.uls.core.ui.fragment.getLockedOrSensorOrientation
 import com.calrivan.uls.core.ui.fragment.pushFragment
 import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 import com.calrivan.uls.core.ui.fragment.generic.FragmentStyle
-import com.calrivan.uls.core.util.ui.getCardInset
+import com.calrivan.uls.core.util.ui.cardInset
 import com.google.firebase.iid.FirebaseInstanceId
 
 /**
@@ -37,52 +37,52 @@ class PartnerListFragment(val countryName: String, val partners: PartnerResponse
      * Each branch sends one PARTNER_LIST_VIEWED analytics event per call. The subscription is
      * added to the activity's subscriptionBag only when the activity is a non-null MainActivity.
      */
-    override fun getCards(): List<Card<out CardHolder>?> = when (type) {
+    override fun getCards(): List<Card<out CardHolder>> = when (type) {
         PartnerType.TRAINERS -> if (partners.trainers.isNotEmpty()) {
             // The event uses the first trainer's country code, so it is sent only when the trainer
             // list is non-empty.
             asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent(partners.type, partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
-            listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", insetTop = context.cardInset, insetLeft = context.cardInset, insetRight = context.cardInset, textColor = R.color.white)) +
+            listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                     partners.trainers.map { partner ->
-                TitleStatusRow(TitleStatusView.ViewModel(partner.name, insetBottom = context.cardInset), {
+                TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
                     pushFragment(PartnerDetailsFragment(partner))
                 })
             }.displayAsGroup()
         } else {
             // With no trainers, the country name is taken from the distributors. When both lists
-            // are empty, the list holds a single null card.
-            listOf(if (partners.distributors.isNotEmpty()) BigTitle("No trainers in ${partners.distributors.first().country.name}") else null)
+            // are empty, the list is empty.
+            listOfNotNull(if (partners.distributors.isNotEmpty()) BigTitle("No trainers in ${partners.distributors.first().country.name}") else null)
         }
         PartnerType.DISTRIBUTORS -> if (partners.distributors.isNotEmpty()) {
             asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent(partners.type, partners.distributors.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
-            listOf(BigTitle("Distributors in ${partners.distributors.first().country.name}", insetTop = context.cardInset, insetLeft = context.cardInset, insetRight = context.cardInset, textColor = R.color.white)) +
+            listOf(BigTitle("Distributors in ${partners.distributors.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                     partners.distributors.map { partner ->
-                        TitleStatusRow(TitleStatusView.ViewModel(partner.name, insetBottom = context.cardInset), {
+                        TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
                             pushFragment(PartnerDetailsFragment(partner))
                         })
                     }.displayAsGroup()
         } else {
             // This mirrors the trainers case: the country name comes from the trainers, and the
-            // card is null when both lists are empty.
-            listOf(if (partners.trainers.isNotEmpty()) BigTitle("No distributors in ${partners.trainers.first().country.name}") else null)
+            // list is empty when both lists are empty.
+            listOfNotNull(if (partners.trainers.isNotEmpty()) BigTitle("No distributors in ${partners.trainers.first().country.name}") else null)
         }
         PartnerType.BOTH -> {
             // Unlike the other branches, this reads trainers.first() without an emptiness check,
             // so an empty trainer list throws here even when distributors exist.
             asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent(partners.type, partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
             (if (partners.trainers.isNotEmpty()) {
-                listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", insetTop = context.cardInset, insetLeft = context.cardInset, insetRight = context.cardInset, textColor = R.color.white)) +
+                listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                         partners.trainers.map { partner ->
-                            TitleStatusRow(TitleStatusView.ViewModel(partner.name, insetBottom = context.cardInset), {
+                            TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
                                 pushFragment(PartnerDetailsFragment(partner))
                             })
                         }.displayAsGroup()
             } else {
                 listOf()
             }) + if (partners.distributors.isNotEmpty()) {
-                listOf(BigTitle("Distributors in ${partners.distributors.first().country.name}", insetTop = context.cardInset, insetLeft = context.cardInset, insetRight = context.cardInset, textColor = R.color.white)) +
+                listOf(BigTitle("Distributors in ${partners.distributors.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                         partners.distributors.map { partner ->
-                            TitleStatusRow(TitleStatusView.ViewModel(partner.name, insetBottom = context.cardInset), {
+                            TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
                                 pushFragment(PartnerDetailsFragment(partner))
                             })
                         }.displayAsGroup()

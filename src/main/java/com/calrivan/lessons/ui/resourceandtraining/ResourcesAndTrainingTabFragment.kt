@@ -45,8 +45,8 @@ import rx.Subscription
 class ResourcesAndTrainingTabFragment() : LessonsTab() {
     override val title = "Resources And Training"
     override val tabBackground = R.color.jollyPurple
-    override val requestedOrientation: Int
-        get() = getLockedOrSensorOrientation()
+    override fun getRequestedOrientation(): Int =
+        getLockedOrSensorOrientation()
     override val footerScrollSpeedDivisor = 3
     override val colorScheme: FragmentStyle
         get() = FragmentStyle.purple
@@ -54,10 +54,11 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
      * Shown until a request succeeds. A failed request leaves these cards in place, so Retry runs
      * createContent again from the start.
      */
-    override var cards: List<Card<out CardHolder>> = listOf(
-            InfoBubble("Loading Trainers and Distributors...", bottomInset = 0),
-            ButtonCard("Retry", onClick = { createContent() })
+    private var cards: List<Card<out CardHolder>> = listOf(
+            InfoBubble("Loading Trainers and Distributors...", bottomMargin = 0),
+            ButtonCard("Retry", action = { createContent() })
     )
+    override fun getCards() = cards
 
     private fun createContent() {
         // "google-play" is treated like no link at all: it names the store, not a referral
@@ -93,12 +94,12 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
                                     // country response and differ only in the PartnerType passed
                                     // on.
                                     doRequest(Api.partners.getPartnersByCountry(it.country.iso2), onSuccess = { partners ->
-                                        pushFragment(PartnerListFragment(it.country.iso2, partners, PartnerType.DISTRIBUTORS), parentFragment?.fragmentManager)
+                                        pushFragment(PartnerListFragment(it.country.name, partners, PartnerType.DISTRIBUTORS), parentFragment?.fragmentManager)
                                     })
                                 }) +
                                 SingleLineButtonCard("Other Trainers in ${it.country.name}", {
                                     doRequest(Api.partners.getPartnersByCountry(it.country.iso2), onSuccess = { partners ->
-                                        pushFragment(PartnerListFragment(it.country.iso2, partners, PartnerType.TRAINERS), parentFragment?.fragmentManager)
+                                        pushFragment(PartnerListFragment(it.country.name, partners, PartnerType.TRAINERS), parentFragment?.fragmentManager)
                                     })
                                 }) +
                                 SingleLineButtonCard("Global Trainers & Distributors", {
@@ -130,8 +131,8 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
                                     it.trainers.map {
                                         TitleStatusRow(TitleStatusView.ViewModel(
                                                 it.name,
-                                                bottomInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
-                                        ), onClick = { pushFragment(PartnerDetailsFragment(it), parentFragment?.fragmentManager) })
+                                                horizontalInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
+                                        ), tapEvent = { pushFragment(PartnerDetailsFragment(it), parentFragment?.fragmentManager) })
                                     }.displayAsGroup()
                         } else listOf()) +
                                 (if (it.distributors.isNotEmpty()) {
@@ -139,8 +140,8 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
                                             it.distributors.map {
                                                 TitleStatusRow(TitleStatusView.ViewModel(
                                                         it.name,
-                                                        bottomInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
-                                                ), onClick = { pushFragment(PartnerDetailsFragment(it), parentFragment?.fragmentManager) })
+                                                        horizontalInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
+                                                ), tapEvent = { pushFragment(PartnerDetailsFragment(it), parentFragment?.fragmentManager) })
                                             }.displayAsGroup()
                                 } else listOf()) +
                                 createTitle("More", context.getCardInset(), 0) +
@@ -165,7 +166,7 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
                                     TitleStatusRow(
                                             TitleStatusView.ViewModel(
                                                     it.name,
-                                                    bottomInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
+                                                    horizontalInset = context.resources.getDimension(R.dimen.card_view_inset).toInt()
                                             ),
                                             {
                                                 doRequest(
@@ -248,12 +249,3 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
         createContent()
     }
 }
-
-/**
- * Selects which of three screens createContent builds: a referral partner, partners for the local
- * network region, or the country list.
- */
-sealed class ResourceAndTrainingInput()
-class Referral(val id: String) : ResourceAndTrainingInput()
-class LocalPartners(val countryCode: String) : ResourceAndTrainingInput()
-object Countries : ResourceAndTrainingInput()

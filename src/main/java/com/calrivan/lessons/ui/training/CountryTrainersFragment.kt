@@ -18,13 +18,12 @@ import com.calrivan.uls.core.util.ui.getCardInset
  * Title and header fall back to an empty string when no country is given.
  */
 class CountryTrainersFragment(val country: String?, val trainers: List<Trainer>) : RecyclerFragment() {
-    override fun getTitle(): String = country ?: ""
+    override val title: String get() = country ?: ""
 
     override fun getCards(): List<Card<out CardHolder>> {
         val header = BigTitle(
                 country ?: "",
-                imagePaddingHorizontal = context.getCardInset() / 2,
-                paddingHorizontal = context.getCardInset() / 2,
+                margin = context.getCardInset() / 2,
                 textColor = R.color.white
         )
 
@@ -33,8 +32,8 @@ class CountryTrainersFragment(val country: String?, val trainers: List<Trainer>)
         return listOf(header) +
                 trainers.map {
                     TitleStatusRow(
-                            TitleStatusView.ViewModel(it.name, paddingHorizontal = context.getCardInset()),
-                            onClick = { pushFragment(TrainerFragment(it)) }
+                            TitleStatusView.ViewModel(it.name, horizontalInset = context.getCardInset()),
+                            tapEvent = { pushFragment(TrainerFragment(it)) }
                     )
                 }.displayAsGroup()
     }

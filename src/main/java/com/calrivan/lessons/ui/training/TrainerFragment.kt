@@ -37,5 +37,5 @@ class TrainerFragment(val trainer: Trainer) : RecyclerFragment() {
     override val colorScheme: FragmentStyle
         get() = FragmentStyle.red
 
-    override fun getTitle() = "Trainer"
+    override val title = "Trainer"
 }

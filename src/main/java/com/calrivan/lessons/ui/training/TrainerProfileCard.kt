@@ -57,7 +57,6 @@ class TrainerProfileCard(val trainer: Trainer) : AnkoCard<TrainerProfileCard.Tra
     }
 
     class TrainerProfileHolder(itemView: View) : AnkoCardHolder(itemView,
-            contentPadding = 20
     ) {
         lateinit var textView: TextView
         lateinit var imageView: ImageView

@@ -35,9 +35,9 @@ import java.io.File
 class AnalyticsFragment : RecyclerFragment() {
 	override val title = "App Usage"
 	/**
-	 * A getter, so every read queries Realm and the analytics again and shows current numbers.
+	 * Rebuilt on every call, so every read queries Realm and the analytics again and shows current numbers.
 	 */
-	override val cards: List<Card<out CardHolder>> get() =
+	override fun getCards(): List<Card<out CardHolder>> =
 			listOf(
 					InfoBubble("These analytics numbers can be used by Jolly Phonics evaluation teams, " +
 							" to understand the impact of usage of the lessons app on pupil's reading ability\n\n" +
@@ -58,7 +58,7 @@ class AnalyticsFragment : RecyclerFragment() {
 		// than once when the list is built.
 		fun getSoundUsage() = EvaluationAnalytics.soundsAndWords.soundUsage.values
 		return listOf(
-				DetailsCard("Lessons Usage", button = deet) { c ->
+				DetailsCard("Lessons Usage", buttonDef = deet) { val c = this
 					getSoundUsage().let { sound ->
 						c.row("First Open Date", EvaluationAnalytics.soundsAndWords.firstDate.defaultFormat())
 						c.row("Lesson Opens", sound.fold(0, { acc, usage -> acc + usage.numOpens }))
@@ -85,13 +85,13 @@ class AnalyticsFragment : RecyclerFragment() {
 		val wordGames = games.filter { it.recentAnswers.findAll().firstOrNull()?.question?.wordID != null }
 
 		return listOf(
-			DetailsCard("Sound Game") { c ->
+			DetailsCard("Sound Game") { val c = this
 				c.row("Number of Games", soundGames.size)
 				// A familiarityScore below 200 counts as familiar; the same threshold is used in
 				// the export, so change both together.
 				c.row("Number of Familiar Sounds", soundQuestions.count { it.familiarityScore < 200 })
 			},
-			DetailsCard("Word Game") { c ->
+			DetailsCard("Word Game") { val c = this
 				c.row("Number of Games", wordGames.size)
 				c.row("Number of Familiar Words", wordQuestions.count { it.familiarityScore < 200 })
 			}
@@ -105,11 +105,11 @@ class AnalyticsFragment : RecyclerFragment() {
 		// will be added to this total.
 		val phonicsTests = tests.filter { it.assementIdentifier != AssessmentIdentifier.LETTER_SOUNDS }
 		return listOf(
-				DetailsCard("Letter Sounds Test") { c ->
+				DetailsCard("Letter Sounds Test") { val c = this
 					c.row("Number of Tests", letterSoundsTests.size)
 					c.row("Average Score", getAverageScore(letterSoundsTests))
 				},
-				DetailsCard("Phonics Screening Tests") { c ->
+				DetailsCard("Phonics Screening Tests") { val c = this
 					c.row("Number of Tests", phonicsTests.size)
 					c.row("Average Score", getAverageScore(phonicsTests))
 				}

@@ -15,8 +15,7 @@ class FontFieldCard(val context: Context): Card<FontFieldCard.Holder>(FontFieldC
     /**
      * Fixed view type so the adapter reuses only FontFieldCard holders for this layout.
      */
-    private val itemViewType: Int = 3434
-    override fun getItemViewType(): Int = itemViewType
+    override val itemViewType: Int = 3434
 
     override fun createHolder(view: ViewGroup): Holder = Holder(view)
 

@@ -25,7 +25,7 @@ class LessonsTrainingFragment : RecyclerFragment() {
         TextInputField(
             "Trainer",
             user.trainerName ?: "",
-            onValueChange = { user.trainerName = it })
+            persist = { user.trainerName = it })
     }
 
     /**
@@ -37,7 +37,7 @@ class LessonsTrainingFragment : RecyclerFragment() {
             LocalDate.now().minusYears(1),
             LocalDate.now().plusWeeks(1),
             LocalDate.now(),
-            onValueChange = { user.trainingDate = it }
+            persist = { user.trainingDate = it }
         )
     }
 
@@ -50,7 +50,7 @@ class LessonsTrainingFragment : RecyclerFragment() {
             "Training Number",
             user.trainingId?.toString() ?: "",
             inputType = 2,
-            onValueChange = { user.trainingId = it.toIntOrNull() }
+            persist = { user.trainingId = it.toIntOrNull() }
         )
     }
 
@@ -83,6 +83,6 @@ class LessonsTrainingFragment : RecyclerFragment() {
 
     override fun canGoBack() = true
 
-    override fun getTitle() = "My Training"
+    override val title = "My Training"
 
 }

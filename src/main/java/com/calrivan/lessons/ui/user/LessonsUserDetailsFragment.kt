@@ -22,21 +22,21 @@ class LessonsUserDetailsFragment : RecyclerFragment() {
      */
     val user by lazy { NigerianUser.load(context) }
     val nameField by lazy {
-        TextInputField("Name", user.name ?: "", setValue = { user.name = it })
+        TextInputField("Name", user.name ?: "", persist = { user.name = it })
     }
     val schoolField by lazy {
-        TextInputField("School", user.schoolName ?: "", setValue = { user.schoolName = it })
+        TextInputField("School", user.schoolName ?: "", persist = { user.schoolName = it })
     }
     val phoneField by lazy {
-        TextInputField("Phone Number", user.phoneNumber ?: "", InputType.TYPE_CLASS_PHONE, setValue = { user.phoneNumber = it })
+        TextInputField("Phone Number", user.phoneNumber ?: "", InputType.TYPE_CLASS_PHONE, persist = { user.phoneNumber = it })
     }
     val stateField: NullableSelectField<String> by lazy {
         // A null state is allowed and shown as "No State"; the choices come from
         // AskStateFragment.states.
-        NullableSelectField("State", AskStateFragment.states, user.state, displayFun = { it ?: "No State" }, setValue = { user.state = it })
+        NullableSelectField("State", AskStateFragment.states, user.state, titleForOption = { it ?: "No State" }, persist = { user.state = it })
     }
 
-    override fun getTitle() = "My Details"
+    override val title = "My Details"
     override fun canGoBack() = true
 
     override fun onPause() {

@@ -15,14 +15,14 @@ class SoundsUsageFragment : RecyclerFragment() {
      */
     val soundOrder = SoundGroups.it.soundList.map { it.id }
 
-    override fun getTitle() = "Sounds Usage"
+    override val title = "Sounds Usage"
 
     override fun getCards(): List<Card<out CardHolder>> {
         // indexOf returns -1 for a sound id missing from soundOrder, so such entries sort ahead of
         // all known sounds.
-        return EvaluationAnalytics.getSoundsAndWords().soundUsage.values.sortedBy { soundOrder.indexOf(it.soundId) }.map {
+        return EvaluationAnalytics.soundsAndWords.soundUsage.values.sortedBy { soundOrder.indexOf(it.soundId) }.map {
             // One collapsed card per sound; sessions are listed one per line as date and duration.
-            DetailsCard(it.soundId, startOpen = false, detailContent = { detailsBox ->
+            DetailsCard(it.soundId) { val detailsBox = this
                 detailsBox.row("Opens", it.numOpens)
                 detailsBox.row("Seconds in Lesson", it.secondsInLesson)
                 detailsBox.row("Audio Plays", it.audioPlays)
@@ -31,7 +31,7 @@ class SoundsUsageFragment : RecyclerFragment() {
                 detailsBox.row("Sounding Plays", it.soundingPlays)
                 detailsBox.row("Song Plays", it.songPlays)
                 detailsBox.row("Sessions", it.sessions.joinToString("\n") { it.date.defaultFormat() + " - " + it.duration.toString() })
-            })
+            }
         }
     }
 }

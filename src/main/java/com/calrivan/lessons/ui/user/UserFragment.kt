@@ -14,6 +14,7 @@ import com.calrivan.uls.core.ui.fragment.hideKeyboard
 import com.calrivan.uls.core.ui.fragment.pushFragment
 import com.calrivan.uls.core.ui.fragment.user.SettingsFragment
 import org.jetbrains.anko.alert
+import org.jetbrains.anko.support.v4.alert
 
 class UserFragment : RecyclerFragment() {
 
@@ -28,11 +29,11 @@ class UserFragment : RecyclerFragment() {
 	}
 
 	/**
-	 * A getter, so the list is rebuilt on every access; the order of the sections here is the
+	 * Rebuilt on every call; the order of the sections here is the
 	 * order they appear on screen.
 	 */
-	override val cards
-		get() = fontSection() +
+	override fun getCards()
+		= fontSection() +
 				restorePurchasesSection() +
 				bubbleSection() +
 				analyticsCard() +

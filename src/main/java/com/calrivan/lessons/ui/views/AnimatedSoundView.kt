@@ -66,7 +66,7 @@ class AnimatedSoundView(context: Context, private val sound: Sound) : View(conte
 
     private fun setupPaths() {
         currentPath = Path()
-        paths = sound.getWritingPaths()
+        paths = sound.writingPaths
         calculateOffsets()
     }
 

@@ -18,7 +18,7 @@ class ButtonCard(val title: String, val clickListener: () -> Unit)
 
     override val holderClass: KClass<Holder> = Holder::class
 
-    override fun getLayoutId(): Int = R.layout.card_single_line_button
+    override val layoutId: Int get() = R.layout.card_single_line_button
 
     class Holder(itemView: View) : CardHolder(itemView = itemView) {
         val button = itemView.findViewById(R.id.button) as Button

@@ -26,7 +26,7 @@ data class CascadeMigration(val migrations: List<IncrementalMigration> = allMigr
          */
         val modelVersion: Long = allMigrations
                 .map { it.destinationVersion }
-                .max() ?: 0L
+                .maxOrNull() ?: 0L
 
         /**
          * Applies the given migration (if necessary), to the default realm

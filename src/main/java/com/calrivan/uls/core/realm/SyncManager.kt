@@ -148,7 +148,7 @@ object SyncManager {
     private fun deleteChildren(syncObject: RealmSyncObject) {
         // Depth first: nested children are deleted before their parent, so no child is left
         // without one.
-        syncObject.childrenForDelete?.forEach { deleteChildren(it) }
+        syncObject.getChildrenForDelete()?.forEach { deleteChildren(it) }
         RealmObject.deleteFromRealm(syncObject as RealmModel)
     }
 }

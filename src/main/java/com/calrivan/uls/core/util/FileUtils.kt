@@ -137,8 +137,8 @@ object FileUtils {
     }
 }
 
-val Context.appVersionCode: Int
-    get() {
+fun Context.getAppVersionCode(): Int
+    {
         val manager = this.packageManager
         val info = manager.getPackageInfo(this.packageName, 0)
         return info.versionCode

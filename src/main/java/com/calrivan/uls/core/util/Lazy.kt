@@ -1,5 +1,7 @@
 package com.calrivan.uls.core.util
 
+import android.support.v4.app.Fragment
+import android.view.View
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -21,3 +23,12 @@ private class Lazy<in T, V>(private val initializer: (T, KProperty<*>) -> V) :
         return value as V
     }
 }
+
+/**
+ * Finds the view with this id in the fragment's view on first read and keeps it; reading before
+ * the view exists, or with no such view, throws.
+ */
+fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> =
+        Lazy { fragment: Fragment, property ->
+            fragment.view?.findViewById<V>(id) ?: error("View ID $id for '${property.name}' not found.")
+        }

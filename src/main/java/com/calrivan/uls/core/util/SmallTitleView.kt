@@ -9,7 +9,7 @@ import com.calrivan.uls.core.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
@@ -26,7 +26,7 @@ class SmallTitleView(ctx: Context) : _LinearLayout(ctx) {
             textSize = 12f
             typeface = Typeface.DEFAULT_BOLD
             setPadding(0, 0, dip(5), 0)
-            setTextColorResource(R.color.dark_text)
+            textColorResource = R.color.dark_text
         }.lparams(wrapContent, wrapContent)
         // Weight 1 on the vertical axis lets content fill the height left below the title.
         content = textView {

@@ -25,7 +25,7 @@ class Config(
         if (countryConfig.mobileDownloadCountries.contains(key)) AudioFetchPreference.DOWNLOAD_ALL else AudioFetchPreference.DOWNLOAD_ON_WIFI
     }
 
-    val isNigeria : Boolean get() {
+    fun isNigeria() : Boolean {
         return key == "ng"
     }
 

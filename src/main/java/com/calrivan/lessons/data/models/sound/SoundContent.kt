@@ -27,8 +27,10 @@ data class SoundContent (
     class Phrasing: ArrayList<String>() {
 
         /**
-         * Named remove, this always removes by position, not by matching a string.
+         * Named remove, this always removes by position, not by matching a string. Its JVM name
+         * differs from ArrayList's own remove(int), which has the same signature.
          */
+        @JvmName("removePhrase")
         fun remove(i: Int): String {
             return removeAt(i)
         }

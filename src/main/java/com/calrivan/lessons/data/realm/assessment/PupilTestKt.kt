@@ -7,6 +7,6 @@ import kotlin.math.roundToInt
 /**
  * An empty list gives 0; scores 3 and 4 average 3.5, which rounds to 4.
  */
-val List<PupilTest>.averageScore
-    get() = if(isEmpty()) 0 else
-            this.map { it.score }.average().roundToInt()
+fun getAverageScore(tests: List<PupilTest>) =
+        if(tests.isEmpty()) 0 else
+            tests.map { it.score }.average().roundToInt()

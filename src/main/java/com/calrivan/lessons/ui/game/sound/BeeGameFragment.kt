@@ -22,7 +22,7 @@ abstract class BeeGameFragment : NavigationFragment() {
      */
     val gameUI: BeeGameUI<BeeGameFragment> by lazy { BeeGameUI(config) }
 
-    override fun getTitle(): String = ""
+    override val title: String = ""
     override fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): RelativeLayout {
         // activity!! throws if the fragment is not attached.
@@ -48,11 +48,12 @@ abstract class BeeGameFragment : NavigationFragment() {
     }
 
     /**
-     * Pausing also stops audio, so no game keeps running while the app is in the background.
+     * Pausing the fragment pauses the game as its pause button does, so no game keeps running
+     * while the app is in the background and the game can be resumed on return.
      */
     override fun onPause() {
         super.onPause()
-        stopAudio()
+        if (!gameUI.gameControls.paused) gameUI.gameControls.pauseButton.performClick()
     }
 
     private fun stopAudio() {

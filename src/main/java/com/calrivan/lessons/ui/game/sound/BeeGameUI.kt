@@ -156,7 +156,12 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         updateScores()
     }
 
+    // Counts loop starts: a step scheduled by an older loop stops, so a quick pause and resume (or
+    // replay) never leaves two bee or audio loops running.
+    private var loopsStarted = 0
+
     private fun startGameEvents() {
+        loopsStarted++
         sendNewBee()
         playAudio()
     }
@@ -167,8 +172,9 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
             // This uses the same self-rescheduling rule as sendNewBee, so the question audio
             // repeats every audioDelayDuration until a pause or the end of the game.
             if (!gameControls.paused) {
+                val loop = loopsStarted
                 delay(audioDelayDuration) {
-                    playAudio()
+                    if (loop == loopsStarted) playAudio()
                 }
             }
         }
@@ -207,6 +213,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         }, 100)
 
         bee.setOnClickListener {
+            // A bee is answered once: fading or flying away, it takes no more taps.
+            bee.isClickable = false
             if (config.questionManager.isCorrectAnswer(bee.question!!)) {
                 config.questionManager.selectNextQuestion()
                 currentSoundDebugView?.let {
@@ -227,8 +235,9 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         // to restart the chain.
         currentGame?.run {
             if (!gameControls.paused) {
+                val loop = loopsStarted
                 delay(timeBetweenBees) {
-                    sendNewBee()
+                    if (loop == loopsStarted) sendNewBee()
                 }
             }
         }
@@ -237,7 +246,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
     private fun wrongAnswer(bee: Bee) {
         currentGame?.saveIncorrect(bee.question!!, config.questionManager.currentQuestion)
 
-        playAudio(ctx, Res.raw.game_splat)
+        ctx.playAudio(Res.raw.game_splat)
 
         val anim = AlphaAnimation(1f, 0f)
         anim.duration = 500
@@ -276,7 +285,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
             }
         }
 
-        playAudio(ctx, Res.raw.game_ping)
+        ctx.playAudio(Res.raw.game_ping)
 
         currentGame?.saveCorrect(bee.question!!)
 
@@ -298,7 +307,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         path.rQuadTo(400f, 100f, 800f, -500f)
 
         val pathCurve = LinearInterpolator()
-        animateAlongPath(bee, path, duration, TimeInterpolator { pathCurve.getInterpolation(it) }) {
+        bee.animateAlongPath(path, duration, TimeInterpolator { pathCurve.getInterpolation(it) }) {
             animations.remove(it)
             beeCompleted(bee)
         }.let {
@@ -310,8 +319,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         val beeRef = bee
 
         val path = Path()
-        val stepSize = randomlyFuzz(600, 400)
-        var curveSize = randomlyFuzz(0, 600)
+        val stepSize = 600.randomlyFuzz(400).toFloat()
+        var curveSize = 0.randomlyFuzz(600).toFloat()
         var x: Float = -bee.width.toFloat()
 
         path.moveTo(x, bee.transY - (rootLayout.height * 0.1f))
@@ -329,8 +338,10 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         val duration: Long = currentGame?.beeAnimationDuration ?: 1000
 
         val pathCurve = AccelerateDecelerateInterpolator()
-        val translationAnimation = animateAlongPath(bee, path, duration, TimeInterpolator { pathCurve.getInterpolation(it) }) {
+        val translationAnimation = bee.animateAlongPath(path, duration, TimeInterpolator { pathCurve.getInterpolation(it) }) {
             animations.remove(it)
+            // An untapped bee of this game that carried the current question flew by: a miss.
+            if (beeRef.isClickable && beeRef in bees && config.questionManager.isCorrectAnswer(beeRef.question!!)) currentGame?.beeMissed(beeRef.question!!)
             beeCompleted(beeRef)
         }
 
@@ -375,7 +386,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
             val pathCurve = LinearInterpolator()
             // Each bee's completion callback removes it from the list on its own. The list is also
             // cleared below, so these removals can find nothing to remove.
-            animateAlongPath(bee, path, 1000L, TimeInterpolator { pathCurve.getInterpolation(it) }) {
+            bee.animateAlongPath(path, 1000L, TimeInterpolator { pathCurve.getInterpolation(it) }) {
                 bees.remove(bee)
                 rootLayout.removeView(bee)
             }

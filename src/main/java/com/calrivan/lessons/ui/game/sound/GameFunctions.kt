@@ -8,13 +8,18 @@ import android.graphics.Path
 import android.graphics.PathMeasure
 import android.media.MediaPlayer
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
 import android.view.animation.Animation
 
-import com.calrivan.lessons.utils.setTransX
-import com.calrivan.lessons.utils.setTransY
+import com.calrivan.lessons.utils.ViewWorkarounds.setTransX
+import com.calrivan.lessons.utils.ViewWorkarounds.setTransY
 
 import java.util.Random
+
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * Holds each playing MediaPlayer until it completes, so it stays referenced while sound plays.
@@ -95,3 +100,12 @@ inline fun Animation.onCompletion(crossinline function: (Animation?) -> Unit) {
         override fun onAnimationStart(animation: Animation?) {}
     })
 }
+
+/**
+ * Inflates layoutResource and adds the inflated view to this view manager, as Anko's own view
+ * builders do. The parent only lends its layout params to the inflater: with attachToRoot false
+ * the inflater returns the new view rather than the parent.
+ */
+@Suppress("UNCHECKED_CAST")
+inline fun <T : View> ViewManager.view(layoutResource: Int, attachToRoot: Boolean, init: T.() -> Unit = {}): T =
+        ankoView({ ctx -> LayoutInflater.from(ctx).inflate(layoutResource, this as? ViewGroup, attachToRoot) as T }, 0, init)

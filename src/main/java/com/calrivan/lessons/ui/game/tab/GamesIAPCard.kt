@@ -22,7 +22,7 @@ class GamesIAPCard(val title: String,
                    val backgroundColor: Int,
                    val previewImageID: Int,
                    val previewCallback: (() -> Unit)?): Card<GamesIAPCard.Holder>(Holder::class) {
-    override fun getLayoutId(): Int = R.layout.card_iap_purchase
+    override val layoutId: Int = R.layout.card_iap_purchase
 
     override fun createHolder(view: ViewGroup): Holder = Holder(view)
 

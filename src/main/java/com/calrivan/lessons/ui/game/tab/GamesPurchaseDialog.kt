@@ -20,7 +20,7 @@ import com.calrivan.uls.core.util.ui.ButtonDef
 class GamesPurchaseDialog: RecyclerFooterButtonDialogFragment() {
     override fun getCards(): List<Card<*>> {
         return listOf(
-                BigTitle(title = "Games Pack", color = R.color.white) { holder ->
+                BigTitle(title = "Games Pack", textColor = R.color.white) { val holder = this
                     holder.titleTextView.gravity = Gravity.CENTER
                 },
                 GamesIAPCard(title = "Sound Buzz",
@@ -30,7 +30,7 @@ class GamesPurchaseDialog: RecyclerFooterButtonDialogFragment() {
                         previewCallback = {
                             dismiss()
                             (parentFragment as? NavigationFragment)?.pushFragment(SoundBeeGameFragment(),
-                                    fm = parentFragment?.fragmentManager)
+                                    fragmentManager = parentFragment?.fragmentManager)
                         }),
                 GamesIAPCard(title = "Word Buzz",
                         description = "Exciting game for practicing blending and reading, it adapts to the child's current reading level",
@@ -39,7 +39,7 @@ class GamesPurchaseDialog: RecyclerFooterButtonDialogFragment() {
                         previewCallback = {
                             dismiss()
                             (parentFragment as? NavigationFragment)?.pushFragment(WordBeeGameFrament(),
-                                    fm = parentFragment?.fragmentManager)
+                                    fragmentManager = parentFragment?.fragmentManager)
                         })
         )
     }
@@ -55,8 +55,8 @@ class GamesPurchaseDialog: RecyclerFooterButtonDialogFragment() {
         // shows no price.
         val product = bp?.getPurchaseListingDetails(productID)
 
-        return ButtonDef(description = "Buy Pack ${product?.priceText ?: ""}",
-                buttonAction = {
+        return ButtonDef(title = "Buy Pack ${product?.priceText ?: ""}",
+                event = {
                     dismiss()
                     bp?.purchase(this@GamesPurchaseDialog.activity, productID)
                 })

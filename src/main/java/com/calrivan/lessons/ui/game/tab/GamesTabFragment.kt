@@ -13,6 +13,10 @@ import com.calrivan.uls.core.ui.fragment.pushFragment
 import com.calrivan.uls.core.ui.fragment.generic.FragmentStyle
 import com.calrivan.uls.core.util.ui.cardInset
 import com.calrivan.uls.core.util.ui.show
+import android.view.Gravity
+import android.view.ViewManager
+import android.widget.TextView
+import org.jetbrains.anko.textView
 
 /**
  * Tab listing the games; each card opens its game when the pack is enabled and the purchase dialog
@@ -31,23 +35,23 @@ class GamesTabFragment: LessonsTab() {
      */
     override fun getCards(): List<Card<*>> {
         return createTitle(title) +
-                listOf(
+                listOfNotNull(
                         createClosableBubble("Playing these games helps children practice the core " +
                                 "phonics skills\n\nThe games automatically adjust to the child's ability!"),
-                        GameCard(R.drawable.bkg_sound_buzz_card, contentInset = 0, description = "Practice the sounds by tapping on the bee carrying the sound you hear!", bkgColor = context.resources.getColor(R.color.sound_card_bg)) {
+                        GameCard(R.drawable.bkg_sound_buzz_card, topMargin = 0, description = "Practice the sounds by tapping on the bee carrying the sound you hear!", backgroundColorRes = context.resources.getColor(R.color.sound_card_bg)) {
                             if (gamesEnabled) {
                                 // Pushed with the parent's fragment manager so the game replaces
                                 // the whole tab host, not just this tab.
-                                pushFragment(SoundBeeGameFragment(), fm = parentFragment?.fragmentManager)
+                                pushFragment(SoundBeeGameFragment(), fragmentManager = parentFragment?.fragmentManager)
                             } else {
                                 showPurchaseDialog()
                             }
                         },
                         GameCard(R.drawable.bkg_word_buzz_card, description = "Practice blending by tapping on the bee carrying the word you hear!",
-                                bkgColor = context.resources.getColor(R.color.word_buzz_bg),
-                                contentInset = context.cardInset) {
+                                backgroundColorRes = context.resources.getColor(R.color.word_buzz_bg),
+                                topMargin = context.cardInset) {
                             if (gamesEnabled) {
-                                pushFragment(WordBeeGameFrament(), fm = parentFragment?.fragmentManager)
+                                pushFragment(WordBeeGameFrament(), fragmentManager = parentFragment?.fragmentManager)
                             } else {
                                 showPurchaseDialog()
                             }
@@ -68,4 +72,12 @@ class GamesTabFragment: LessonsTab() {
      */
     val gamesEnabled: Boolean
         get() = PermissionManager.isProductEnabled(LessonProduct.GAMES)
+}
+
+/** Large, left-aligned title text for a card. */
+fun ViewManager.cardTitleTextView(init: TextView.() -> Unit = {}): TextView = textView {
+    gravity = Gravity.LEFT
+    textSize = 30f
+    // Runs last so the caller's settings override the default gravity and size.
+    init()
 }

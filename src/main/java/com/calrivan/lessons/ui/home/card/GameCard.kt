@@ -39,7 +39,7 @@ class GameCard(val imageId: Int, val topMargin: Int, val backgroundColorRes: Int
      * The view type is derived from the holder class, so every GameCard shares one type and its
      * recycled holders, whatever image or text each one carries.
      */
-    override fun getItemViewType(): Int = GameCardHolder::class.hashCode()
+    override val itemViewType: Int = GameCardHolder::class.hashCode()
 
     override fun createHolder(view: ViewGroup): GameCardHolder {
         return GameCardHolder(view)

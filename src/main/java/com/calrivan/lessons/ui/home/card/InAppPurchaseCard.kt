@@ -18,7 +18,7 @@ class InAppPurchaseCard constructor(val title: String, val description: String, 
                                     val purchaseCallback: () -> Unit)
     : Card<InAppPurchaseCard.Holder>(Holder::class) {
 
-    override fun getLayoutId() = R.layout.card_iap_purchase
+    override val layoutId = R.layout.card_iap_purchase
 
     override fun createHolder(view: ViewGroup): Holder {
         return Holder(view)

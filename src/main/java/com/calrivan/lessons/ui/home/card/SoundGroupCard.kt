@@ -8,7 +8,7 @@ import com.calrivan.teachphonics.teachers.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 import com.calrivan.uls.core.util.FontService
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 class SoundGroupCard(
   val group: Sound.SoundGroup,
@@ -17,9 +17,9 @@ class SoundGroupCard(
   val clickListener: (Sound) -> Unit): Card<SoundGroupCard.Holder>(SoundGroupCard.Holder::class) {
 
   override fun createHolder(view: ViewGroup) = Holder(view)
-  override fun getLayoutId() = R.layout.card_sound_group
+  override val layoutId = R.layout.card_sound_group
 
-  override fun loadContent(holder: Holder) {
+  override fun Holder.loadContent() { val holder = this
     val title = "Group ${group.number}"
     holder.titleTextView.text = title
     // The title always starts with "Group", so it is always visible.
@@ -32,10 +32,10 @@ class SoundGroupCard(
     val isEnabled = group.sounds.any { enabledQuery(it) }
     val yellow = if (isEnabled) R.color.jollyYellow else R.color.clear
     holder.chin.setBackgroundResource(yellow)
-    holder.titleTextView.setBackgroundColorResource(yellow)
+    holder.titleTextView.backgroundColorResource = yellow
     holder.cardView?.setCardBackgroundColor(holder.context.resources.getColor(R.color.jollyYellowFaded))
     holder.titleTextView.setTextColor(holder.context.resources.getColor(R.color.white))
-    holder.setTopMarginOverride(topMargin)
+    holder.topMarginOverride = topMargin
 
     // The layout has buttons 1-6, one per sound
     group.sounds.forEach { sound ->

@@ -9,27 +9,27 @@ import com.calrivan.teachphonics.teachers.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 class TrickyWordGroupsCard(
   val groups: List<TrickyWordGroup>,
   val clickListener: (TrickyWordGroup) -> Unit): Card<TrickyWordGroupsCard.Holder>(TrickyWordGroupsCard.Holder::class) {
 
   override fun createHolder(view: ViewGroup) = Holder(view)
-  override fun getLayoutId() = R.layout.card_sound_group
+  override val layoutId = R.layout.card_sound_group
   /**
    * Fixed view type. This card shares its layout with SoundGroupCard but uses a different holder,
    * and the number keeps the two apart.
    */
-  override fun getItemViewType() = 123513452
+  override val itemViewType = 123513452
 
-  override fun loadContent(holder: Holder) {
+  override fun Holder.loadContent() { val holder = this
     holder.titleTextView.text = ""
     // The title stays empty but keeps a 40 px yellow strip. LayoutParams sizes are in pixels.
     holder.titleTextView.layoutParams = LinearLayout.LayoutParams(matchParent, 40)
-    holder.titleTextView.setBackgroundColorResource(R.color.jollyYellow)
-    holder.chin.setBackgroundColorResource(R.color.jollyYellow)
-    holder.setTopMarginOverride(0)
+    holder.titleTextView.backgroundColorResource = R.color.jollyYellow
+    holder.chin.backgroundColorResource = R.color.jollyYellow
+    holder.topMarginOverride = 0
 
     // The layout has buttons 1-6, one per group
     holder.buttons.forEach { button ->

@@ -12,12 +12,12 @@ import com.calrivan.uls.core.ui.cards.reusable.TitleHtmlCard
  */
 class LessonActivityFragment(val lessonActivity:LessonActivity):LessonsFragment() {
     override fun getCards(): List<Card<out CardHolder>> {
-        // The null title leaves the description card without a heading, since the big title
+        // The empty title leaves the description card without a heading, since the big title
         // already names the activity.
-        return listOf(BigTitle(lessonActivity.title), TitleHtmlCard(null, lessonActivity.description))
+        return listOf(BigTitle(lessonActivity.title), TitleHtmlCard("", lessonActivity.description))
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Lesson Activity"
     }
 }

@@ -20,10 +20,9 @@ import com.calrivan.uls.core.ui.fragment.RecyclerFooterButtonDialogFragment
 import com.calrivan.uls.core.util.ui.ButtonDef
 
 class LessonsPurchaseDialogFragment : RecyclerFooterButtonDialogFragment() {
-    override val cards: List<Card<out CardHolder>>
-        get() {
+    override fun getCards(): List<Card<out CardHolder>> {
             return listOf(
-                    BigTitle("The Master Pack", textColor = R.color.white, styleViewHolder = { it.titleTextView.gravity = Gravity.CENTER }),
+                    BigTitle("The Master Pack", textColor = R.color.white, customization = { titleTextView.gravity = Gravity.CENTER }),
                     LessonsIAPCard("All 42 Sounds", "Songs, Word Banks, Formation Animations, Stories and More", "Preview /n/", R.drawable.promo_graphic_lessons) {
                         // The "n" sound is assumed present in the sound map; a missing key throws
                         // here.
@@ -41,21 +40,19 @@ class LessonsPurchaseDialogFragment : RecyclerFooterButtonDialogFragment() {
                         (parentFragment as? NavigationFragment)?.pushFragment(AlternativeFragment.newInstance(sound))
                     },
                     LessonsIAPCard("All 72 Tricky Words", "6 Groups of Tricky Words, organized by difficulty", "Preview Group 1", R.drawable.promo_graphic_tricky_words) {
-                        // Only this preview leaves the dialog open while the tricky word group is
-                        // pushed.
+                        dismiss()
                         val group = TrickyWordGroup.groups.first()
                         (parentFragment as? NavigationFragment)?.pushFragment(TrickyWordGroupFragment.newInstance(group))
                     }
             )
         }
 
-    override val buttonDefinition: ButtonDef
-        get() {
+    override fun getButtonDefinition(): ButtonDef {
             val iabPack = (activity as MainActivity).bp
             // With no billing helper or no listing yet, the price is blank and the label reads
             // just "Buy Pack ".
             val priceStr = iabPack?.getPurchaseListingDetails(LessonProduct.COMPLETE_PACK.productID)?.priceText ?: ""
             // The purchase call is skipped silently when the billing helper is null.
-            return ButtonDef("Buy Pack ${priceStr}") { iabPack?.purchase(activity, LessonProduct.COMPLETE_PACK.productID) }
+            return ButtonDef("Buy Pack ${priceStr}", { iabPack?.purchase(activity, LessonProduct.COMPLETE_PACK.productID) })
         }
 }

@@ -42,7 +42,7 @@ class LessonsTabFragment : LessonsTab() {
     override val colorScheme: FragmentStyle
         get() = FragmentStyle.red
 
-    override val cards: List<Card<out CardHolder>> get() {
+    override fun getCards(): List<Card<out CardHolder>> {
         // Order here is the on-screen order: sounds, alternatives, tricky words, activities,
         // settings, then the advert.
         return soundGroupCards() + alternativeCards() + trickyWordCards() + lessonActivityCards() + settingsCard() + advertCard(true)
@@ -52,7 +52,7 @@ class LessonsTabFragment : LessonsTab() {
         // An empty sound set yields no cards at all, not even the section title.
         val groups = SoundGroups.it.takeIf { !it.isEmpty() }
         if (groups != null) {
-            val preCards = createTitle("Sounds") + createClosableBubble("Tap on a sound to view its lesson\n\nEach lesson contains all the content needed to teach the sound!")
+            val preCards = createTitle("Sounds") + listOfNotNull(createClosableBubble("Tap on a sound to view its lesson\n\nEach lesson contains all the content needed to teach the sound!"))
             // Locked sounds still get cards; the enabled check decides whether a tap opens content
             // or the purchase dialog.
             return preCards + groups.mapIndexed { i, soundGroup ->

@@ -17,7 +17,7 @@ class MoreTabFragment : LessonsTab() {
 	/**
 	 * This tab holds a single card, the purple footer image.
 	 */
-	override val cards: List<Card<out CardHolder>> = listOf(
+	override fun getCards(): List<Card<out CardHolder>> = listOf(
 			FooterImageCard(com.calrivan.uls.core.R.drawable.jolly_footer_purple)
 	)
 

@@ -20,8 +20,8 @@ class AlternativeFragment : LessonsFragment() {
      * its arguments.
      */
     val sound by lazy { Sound.fromBundle(arguments) }
-    override fun getTitle() = "Alternative " + sound.slashedSound
-    override fun getColorScheme() = FragmentStyle.red
+    override val title get() = "Alternative " + sound.slashedSound
+    override val colorScheme get() = FragmentStyle.red
 
     //data
     val assetDownload by lazy {
@@ -33,7 +33,7 @@ class AlternativeFragment : LessonsFragment() {
     //tabs
     class WordsTab(val title: String, val words: List<String>)
     val tabs by lazy {
-        val main = WordsTab(sound.getRegularString(), sound.content.words)
+        val main = WordsTab(sound.regularString, sound.content.words)
         /**
          * Assumes alternatives exist; a sound without them throws here when the tabs are first
          * built.

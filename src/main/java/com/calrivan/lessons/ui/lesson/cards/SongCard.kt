@@ -96,7 +96,7 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
         }
     }
 
-    override fun loadContent(holder: Holder) {
+    override fun Holder.loadContent() { val holder = this
         val handler = Handler()
         // Placeholder so the lambda below can refer to the variable holding itself when it
         // schedules its next run.
@@ -149,6 +149,14 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
     }
 
     var mediaPlayer: MediaPlayer? = null
+
+    /**
+     * Stops the song when the lesson screen is left or its cards are rebuilt.
+     */
+    override fun cleanupCurrentContent() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
 
     private fun setupMediaPlayer(context: Context, holder: Holder, runnable: Runnable) {
         // Start up a new instance

@@ -36,7 +36,7 @@ class SoundAudioCard(val sound: Sound,
         val fullscreenButton: Button = view.findViewById(R.id.showFullscreenButton)
     }
 
-    override fun loadContent(holder: Holder) {
+    override fun Holder.loadContent() { val holder = this
         holder.textView.text = sound.regularString
 
         // Disable all caps transforms on the text

@@ -26,7 +26,7 @@ class UnlockCard(
         return Holder(view)
     }
 
-    override fun getLayoutId(): Int = R.layout.card_iap_purchase
+    override val layoutId: Int = R.layout.card_iap_purchase
 
     override fun Holder.loadContent() {
         button.setOnClickListener(onClickListener)
@@ -39,11 +39,9 @@ class UnlockCard(
         textView.text = Html.fromHtml(formatted)
     }
 
-    private val itemViewType = 483453
-
     /**
      * The fixed view type keeps every UnlockCard in its own recycling pool, separate from other
      * card layouts.
      */
-    override fun getItemViewType(): Int = itemViewType
+    override val itemViewType: Int = 483453
 }

@@ -31,7 +31,7 @@ class WordBankCard(
         var displayControllers = LinkedList<WordDisplayController>()
     }
 
-    override fun getLayoutId(): Int = R.layout.card_word_bank
+    override val layoutId: Int = R.layout.card_word_bank
 
     override fun createHolder(view: ViewGroup): Holder {
         return Holder(view)

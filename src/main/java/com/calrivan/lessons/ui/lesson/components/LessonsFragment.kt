@@ -25,8 +25,8 @@ abstract class LessonsFragment : RecyclerFragment() {
         }
     }
 
-    override val requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-    override val emptyText = ""
+    override fun getRequestedOrientation() = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    override fun getEmptyText() = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

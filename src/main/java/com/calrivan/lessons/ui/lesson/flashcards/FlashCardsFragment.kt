@@ -19,9 +19,9 @@ class FlashCardsFragment : FullscreenFragment() {
      */
     val sound: Sound by lazy { Sound.fromBundle(arguments) }
 
-    override val requestedOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    override fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Flash Cards"
     }
 
@@ -33,7 +33,7 @@ class FlashCardsFragment : FullscreenFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_flash_cards, container, false)
     }
 
@@ -42,7 +42,7 @@ class FlashCardsFragment : FullscreenFragment() {
 
         // Runs on every resume, so the adapter and button listeners are rebuilt each time the
         // fragment returns.
-        val words = sound.content.getWords()
+        val words = sound.content.words
         val adapter = FlashCardFragmentAdapter(childFragmentManager, words)
         val pager = view!!.findViewById(R.id.pager) as ViewPager
         pager.adapter = adapter

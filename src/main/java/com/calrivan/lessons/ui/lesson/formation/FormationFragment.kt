@@ -33,12 +33,12 @@ class FormationFragment : FullscreenFragment() {
                 }
     }
 
-    override fun getTitle(): String = "Formation"
+    override val title: String = "Formation"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.fragment_formation, container, false)
     }
 

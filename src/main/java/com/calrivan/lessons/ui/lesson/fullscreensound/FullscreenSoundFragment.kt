@@ -26,7 +26,7 @@ class FullscreenSoundFragment : FullscreenFragment() {
                 }
     }
 
-    override fun getTitle(): String = "Sound"
+    override val title: String = "Sound"
 
     /**
      * Throws if called before onCreateView or after the view is destroyed. The layout's textView
@@ -36,12 +36,12 @@ class FullscreenSoundFragment : FullscreenFragment() {
     /**
      * Same view lifecycle rule as getTextView.
      */
-    override fun getButton(): Button = view!!.findViewById<View>(R.id.close_button) as Button
+    override val button: Button get() = view!!.findViewById<View>(R.id.close_button) as Button
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.fragment_fullscreen_sound, container, false)
     }
 
@@ -54,7 +54,7 @@ class FullscreenSoundFragment : FullscreenFragment() {
             transformationMethod = null // disable capitalizing of words
 
             typeface = FontService.sassoonFont(this@FullscreenSoundFragment.context)
-            text = sound.getSassoonString()
+            text = sound.sassoonString
 
             // Tapping the sound's text plays its audio, so the screen can be used again without
             // reopening it.

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 
 class LessonLocaleFragment : NavigationFragment() {
-    override fun getTitle(): String = ""
+    override val title: String = ""
 
     /**
      * The JSON is parsed on first access. It throws if the fragment has no arguments. The

@@ -21,7 +21,7 @@ class LessonSectionCard(
         return Holder(view)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.card_lesson_section
     }
 

@@ -10,8 +10,7 @@ class SoundingPreview : RecyclerFragment() {
     /**
      * A getter, not a stored value, so every read builds a fresh card list.
      */
-    override val cards: List<SoundingCard>
-        get() {
+    override fun getCards(): List<SoundingCard> {
             // The "oa" key must exist in allSounds, or the !! throws when the preview builds its
             // cards.
             val sound = SoundGroups.it.allSounds["oa"]!!

@@ -8,7 +8,7 @@ import com.calrivan.teachphonics.teachers.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 import com.calrivan.uls.core.ui.cards.view.Drawables
-import org.jetbrains.anko.setBackgroundDrawable
+import org.jetbrains.anko.backgroundDrawable
 
 /**
  * Shows one tricky word as tappable text.
@@ -30,7 +30,7 @@ class TrickyWordCard(val trickyWord : TrickyWord) : Card<TrickyWordCard.Holder>(
         titleTextView.setOnClickListener { WordPlayer.play(trickyWord.word, context) }
         // Radius 40 rounds the white background on every bind, replacing whatever background the
         // layout set.
-        itemView.setBackgroundDrawable(Drawables.createWhiteBGRounded(40))
+        itemView.backgroundDrawable = Drawables.createWhiteBGRounded(40)
     }
 
     class Holder(itemView: View) : CardHolder(itemView)

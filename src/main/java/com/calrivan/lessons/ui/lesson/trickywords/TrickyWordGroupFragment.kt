@@ -34,10 +34,10 @@ class TrickyWordGroupFragment : LessonsFragment()
     val group : TrickyWordGroup by lazy { TrickyWordGroup.fromArguments(arguments!!) }
     override val title: String get() = "Tricky Words Group ${group.number}"
 
-    override val requestedOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    override fun getRequestedOrientation(): Int
+        = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-    override val cards: List<Card<out CardHolder>> get() = group.words.map { TrickyWordCard(it) }
+    override fun getCards(): List<Card<out CardHolder>> = group.words.map { TrickyWordCard(it) }
 
     override val colorScheme: FragmentStyle get() = FragmentStyle.red
 

@@ -30,11 +30,11 @@ class WordBankFragment : RecyclerFragment()
      */
     val sound by lazy { Sound.fromBundle(arguments) }
 
-    override val requestedOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+    override fun getRequestedOrientation(): Int
+        = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-    override val cards: List<Card<out CardHolder>>
-        get() = sound.content.words.map { WordCard(Words.it.wordForString(it)!!, sound) }
+    override fun getCards(): List<Card<out CardHolder>>
+        = sound.content.words.map { WordCard(Words.it.wordForString(it)!!, sound) }
 
     override val colorScheme: FragmentStyle get() = FragmentStyle.red
 }

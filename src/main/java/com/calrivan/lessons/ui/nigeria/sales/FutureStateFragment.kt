@@ -30,11 +30,11 @@ class FutureStateFragment(
      */
     override fun getCards(): List<Card<out CardHolder>> = listOf(
         TitleHtmlCard(
-            header = futureState.name,
+            title = futureState.name,
             html = pageTemplate.title.fillStateName(futureState)
         ),
         EnquiryCard(
-                template = pageTemplate.customerEnquiryPrompt,
+                def = pageTemplate.customerEnquiryPrompt,
                 futureState = futureState
         ) {
             // The event is tracked with the prompt's analytics key before navigation, so each
@@ -51,7 +51,7 @@ class FutureStateFragment(
      * fragment.
      */
     fun agentEnquiryCard(): EnquiryCard = EnquiryCard(
-            template = pageTemplate.agentEnquiryPrompt,
+            def = pageTemplate.agentEnquiryPrompt,
             futureState = futureState
     ) {
         SalesAnalytics.track(SalesEvent.SELECTS_AGENT_ENQUIRY,
@@ -59,6 +59,6 @@ class FutureStateFragment(
         pushFragment(SubmitAgentEnquiryFragment(futureState))
     }
 
-    override val requestedOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    override fun getRequestedOrientation(): Int =
+        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }

@@ -6,7 +6,7 @@ import com.calrivan.lessons.analytics.SalesEvent
 import com.calrivan.lessons.analytics.SalesEvent.Companion.varient
 import com.calrivan.lessons.ui.nigeria.sales.card.ProductPromoCard
 import com.calrivan.lessons.ui.nigeria.sales.card.TrainingPromoCard
-import com.calrivan.lessons.ui.nigeria.sales.card.getProductPairs
+import com.calrivan.lessons.ui.nigeria.sales.card.productPairs
 import com.calrivan.uls.core.R
 import com.calrivan.uls.core.data.common.SalesPackageDto
 import com.calrivan.uls.core.ui.cards.core.Card
@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso
  * order. The package is a constructor argument, so it is not restored from a bundle.
  */
 class NigeriaSalesFragment(val salesPackage: SalesPackageDto) : RecyclerFragment() {
-  override fun getTitle(): String = salesPackage.title
+  override val title: String get() = salesPackage.title
 
   override fun viewCreated() {
     val p = Picasso.get()
@@ -43,7 +43,7 @@ class NigeriaSalesFragment(val salesPackage: SalesPackageDto) : RecyclerFragment
   }
 
   override fun getCards(): List<Card<out CardHolder>> {
-    return listOf<Card<out CardHolder>>(TitleHtmlCard(null, salesPackage.descriptionHtml)) +
+    return listOf<Card<out CardHolder>>(TitleHtmlCard("", salesPackage.descriptionHtml)) +
         productsSection() +
         trainingsSection()
   }
@@ -63,11 +63,11 @@ class NigeriaSalesFragment(val salesPackage: SalesPackageDto) : RecyclerFragment
     }
     val topCards: List<Card<out CardHolder>> = listOf(TitleHtmlCard(
         title = salesPackage.productsPackage.title,
-        body = salesPackage.productsPackage.descriptionHtml,
-        dtd = R.layout.row_title_big_text,
-        onClick = selectButtonPress
+        html = salesPackage.productsPackage.descriptionHtml,
+        layoutId = R.layout.row_title_big_text,
+        tapEvent = selectButtonPress
     ))
-    val middleCards: List<Card<out CardHolder>> = getProductPairs(salesPackage.productsPackage)
+    val middleCards: List<Card<out CardHolder>> = salesPackage.productsPackage.productPairs
         .map {
           // it inside this block is the product pair's item passed by ProductPromoCard, not the
           // outer mapped element.
@@ -77,14 +77,14 @@ class NigeriaSalesFragment(val salesPackage: SalesPackageDto) : RecyclerFragment
         }
     val lastCards: List<Card<out CardHolder>> = listOf(
         ButtonCard(
-            buttonText = salesPackage.productsPackage.buttonText,
-            onClick = { selectButtonPress() }
+            title = salesPackage.productsPackage.buttonText,
+            action = { selectButtonPress() }
         )
     )
 
-    // The top card, product cards and button are wrapped in one container card, so they render as
-    // a single grouped block.
-    return listOf(CardContainerCard(topCards + middleCards + lastCards))
+    // The top card and product cards are wrapped in one container card, so they render as a single
+    // grouped block; the button (an AnkoCard, with no layoutId to inflate) follows it.
+    return listOf(CardContainerCard(topCards + middleCards)) + lastCards
   }
 
   private fun trainingsSection(): List<TrainingPromoCard> {

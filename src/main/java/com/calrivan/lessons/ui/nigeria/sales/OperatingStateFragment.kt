@@ -38,7 +38,7 @@ import com.calrivan.uls.core.ui.fragment.pushFragment
  * CALL_PHONE at runtime.
  */
 class OperatingStateFragment(val state: OperatingStateDto, val pageTemplate: FutureStatePageTemplateDto) : RecyclerFragment() {
-    override fun getTitle(): String = state.name
+    override val title: String get() = state.name
 
     override fun getCards(): List<Card<out CardHolder>> {
         // Card order: title, manager block (skipped when there is no manager), the agents heading,
@@ -119,7 +119,7 @@ class OperatingStateFragment(val state: OperatingStateDto, val pageTemplate: Fut
     fun agentEnquiryCard(): EnquiryCard {
         // The state id is used as the analytics key, so this enquiry is tracked against this
         // operating state.
-        val defaultFutureState = FutureStateDto(name = state.name, analyticsKey = state.id)
+        val defaultFutureState = FutureStateDto(name = state.name, id = state.id)
 
         return EnquiryCard(pageTemplate.agentEnquiryPrompt,
                 defaultFutureState

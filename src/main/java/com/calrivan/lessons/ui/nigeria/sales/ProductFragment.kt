@@ -22,7 +22,7 @@ import com.calrivan.uls.core.util.ui.ButtonDef
  */
 @SuppressLint("ValidFragment")
 class ProductFragment(val productDto: ProductDto, val salesPackageDto: SalesPackageDto) : RecyclerFragment() {
-  override fun getTitle(): String = productDto.name
+  override val title: String get() = productDto.name
 
   /**
    * Card order is title, image, description, then price formatted as currency.
@@ -31,8 +31,8 @@ class ProductFragment(val productDto: ProductDto, val salesPackageDto: SalesPack
     return listOf(
         BigTitle(productDto.name),
         ImageCard(productDto.imageUrl, productDto.thumbnailUrl),
-        TitleHtmlCard(body = productDto.descriptionHtml),
-        TitleBigTextCard("Price", currencyFormatted(productDto.price))
+        TitleHtmlCard(html = productDto.descriptionHtml),
+        TitleBigTextCard("Price", productDto.price.currencyFormatted())
     )
   }
 

@@ -58,6 +58,6 @@ class SelectStateFragment(val salesPackage: SalesPackageDto) : RecyclerFragment(
             }
     }
 
-    override fun getTitle() = "Get Materials"
+    override val title = "Get Materials"
     override fun getRequestedOrientation() = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }

@@ -52,7 +52,7 @@ abstract class SubmitEnquiryFragment(val futureState: FutureStateDto) : Recycler
         // The event and the thanks dialog run only in the success callback of doRequest.
         doRequest(enquiryRequest(), {
             SalesAnalytics.track(sentEvent)
-            activity.alert("We will call you as soon as we can", "Thanks for your message") {
+            activity!!.alert("We will call you as soon as we can", "Thanks for your message") {
                 // Dismissing with OK pops this form off the stack.
                 positiveButton(android.R.string.ok) { pop() }
             }.show()
@@ -75,7 +75,7 @@ abstract class SubmitEnquiryFragment(val futureState: FutureStateDto) : Recycler
     abstract fun enquiryRequest(): Observable<LeadDetailsDto>
     abstract val sentEvent: SalesEvent
 
-    override fun getTitle() = "Send Message"
+    override val title = "Send Message"
 
     override fun getRequestedOrientation() = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }

@@ -15,7 +15,7 @@ import com.calrivan.uls.core.ui.cards.core.CardHolder
  */
 class DecodableStoryCard(val story: Story): Card<DecodableStoryCard.Holder>(Holder::class) {
 
-    override fun getLayoutId(): Int = R.layout.card_decodable_story
+    override val layoutId: Int = R.layout.card_decodable_story
     var storyVisible: Boolean = false
 
     /**

@@ -5,7 +5,7 @@ import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 
 class StoriesFragment: RecyclerFragment() {
 
-    override fun getTitle(): String = "Decodable Stories"
+    override val title: String = "Decodable Stories"
 
     /**
      * Makes one card per loaded story, in the order the stories are loaded. No stories gives an

@@ -13,9 +13,7 @@ import com.calrivan.uls.core.ui.cards.reusable.TitleStatusRow
 import com.calrivan.uls.core.ui.fragment.RecyclerButtonDialogFragment
 import com.calrivan.uls.core.util.ui.ButtonDef
 
-import org.jetbrains.anko.alert
-import org.jetbrains.anko.negativeButton
-import org.jetbrains.anko.positiveButton
+import org.jetbrains.anko.support.v4.alert
 
 class AskStateFragment: RecyclerButtonDialogFragment() {
 
@@ -74,20 +72,20 @@ class AskStateFragment: RecyclerButtonDialogFragment() {
 
     val titleCard = BigTitle(
             "Which state do you live in?",
-            null,
+            {},
             0,
             null,
             0,
-            bindSubtitle = { this.titleTextView.setTextColor(context.resources.getColor(R.color.white)) }
+            customization = { this.titleTextView.setTextColor(context.resources.getColor(R.color.white)) }
     )
 
     val subtitleCard = BigTitle(
             "We'd like to know so we can tell you when Jolly Phonics events are happening in your state",
-            null,
+            {},
             40,
             0,
             0,
-            bindSubtitle = {
+            customization = {
                 this.titleTextView.setTextSize(16f)
                 this.titleTextView.setTextColor(context.resources.getColor(R.color.white))
             }
@@ -126,7 +124,7 @@ class AskStateFragment: RecyclerButtonDialogFragment() {
 
     override fun getCards(): List<Card<out CardHolder>> = cards
 
-    override fun getStyle(): Int = 1
+    override val style: Int = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,12 +9,11 @@ import com.calrivan.uls.core.util.getAppVersionCode
 
 val partnersDevUrl = "https://www.app-epsilon.example/"
 
-val Context.appType: AppType
-    get() = when (packageName) {
+fun Context.getAppType(): AppType = when (packageName) {
         "com.calrivan.uls.monitoring" -> AppType.MONITORING
         "com.calrivan.teachphonics.teachers" -> AppType.LESSONS
         "com.calrivan.teachphonics.teachers.pro" -> AppType.LESSONS_PRO
         else -> TODO("No App Type")
     }
 
-val Context.appVersionDescription: String get() = "${this.appType.name.toLowerCase().capitalize()} App, Version ${getAppVersionCode(context = this)}"
+fun getAppVersionDescription(context: Context): String = "${context.getAppType().name.toLowerCase().capitalize()} App, Version ${context.getAppVersionCode()}"

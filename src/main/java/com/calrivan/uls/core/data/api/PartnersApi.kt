@@ -24,7 +24,7 @@ interface PartnersApi {
     @GET("/mobile/partners/appLink/{appLink}")
     fun getPartnerByAppLink(@Path("appLink") appLink: String): Observable<Partner>
 
-    @GET("/mobile/partnerCountries")
-    fun getCountries(): Observable<List<CountryDto>>
+    @get:GET("/mobile/partnerCountries")
+    val countries: Observable<List<CountryDto>>
 
 }

@@ -19,8 +19,11 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-fun <T : Any> Observable<T>.asyncUI(): Observable<T> =
+fun <T> Observable<T>.asyncUI(): Observable<T> =
 	subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+@JvmName("asyncUIOf")
+fun <T> asyncUI(observable: Observable<T>): Observable<T> = observable.asyncUI()
 
 fun NavigationFragment.createErrorHandler(button: Button? = null): (Throwable) -> Unit =
 	{
@@ -74,7 +77,7 @@ fun NavigationFragment.showUpdateDialog(
 	update: AppUpdateDto
 ) {
 	// Stored before the dialog appears so whichever button is pressed sees the pending update.
-	AppUpdateCache.requiredUpdate = update
+	AppUpdateCache.setRequiredUpdate(update)
 
 	alert(message, title) {
 		positiveButton("Update") { pushFragment(UpdateFragment()) }
@@ -86,8 +89,8 @@ fun NavigationFragment.showUpdateDialog(
 	}.show()
 }
 
-fun <T : Any> NavigationFragment.doRequest(
-	request: Observable<T>, trunkRetrieved: (T) -> Unit, showLoading: Boolean = true
+fun <T> NavigationFragment.doRequest(
+	request: Observable<T>, onSuccess: (T) -> Unit, showLoading: Boolean = true
 ) {
 
 	// Declared before the loading screen so its cancel callback can reach the subscription
@@ -106,6 +109,6 @@ fun <T : Any> NavigationFragment.doRequest(
 	subscription = request.asyncUI()
 		.subscribe({
 			dismissLoading()
-			trunkRetrieved(it)
+			onSuccess(it)
 		}, createErrorHandler())
 }

@@ -65,7 +65,7 @@ class UpdateFragment : NavigationFragment(), UpdateManagerListener {
             button.visibility = View.VISIBLE
             button.text = "Restart Download"
             button.setOnClickListener {
-                activity.alert("This will delete all progress and restart", "Really Restart?") {
+                activity!!.alert("This will delete all progress and restart", "Really Restart?") {
                     negativeButton("Cancel") {}
                     positiveButton("Abort and Restart") {
                         UpdateManager.restartUpdate()
@@ -84,7 +84,7 @@ class UpdateFragment : NavigationFragment(), UpdateManagerListener {
     }
 
     override fun downloadFailed(failure: DownloadFailure) {
-        activity.alert(failure.description, "Download Failed: Code ${failure.code}") {
+        activity!!.alert(failure.description, "Download Failed: Code ${failure.code}") {
             negativeButton("OK") {}
             positiveButton("Retry") {
                 UpdateManager.startUpdate()

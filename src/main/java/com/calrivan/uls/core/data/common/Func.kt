@@ -34,14 +34,14 @@ fun List<Card<out CardHolder>>.addCard(
 fun <T> Boolean.isTrue(maybe: (() -> T)) = if (this) maybe() else null
 fun <T> Boolean.isFalse(maybe: (() -> T)) = if (!this) maybe() else null
 
-val <E> List<E>.randomOne: E
-    get() {
+fun <E> List<E>.getRandomOne(): E
+    {
         // Throws on an empty list because nextInt(0) rejects a zero bound.
         return this[Random().nextInt(this.size)]
     }
 
-val <E> List<E>.maybeRandomOne: E?
-    get() {
+fun <E> List<E>.getMaybeRandomOne(): E?
+    {
         var rndOne: E? = null
         // The size check avoids nextInt(0), so an empty list yields null.
         if (size > 0) {

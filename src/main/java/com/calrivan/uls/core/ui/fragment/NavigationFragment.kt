@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.TextView
 import com.calrivan.uls.core.R
+import com.calrivan.uls.core.data.common.ErrorDto
 import com.calrivan.uls.core.ui.fragment.generic.FragmentStyle
 import com.calrivan.uls.core.ui.fragment.generic.tabs.TabContainerFragment
 import com.calrivan.uls.core.ui.fragment.generic.tabs.TabPager
@@ -26,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 abstract class NavigationFragment: Fragment(), CoroutineScope {
 
@@ -41,7 +42,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
      */
     open fun getRequestedOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutID, container, false)
     }
 
@@ -69,7 +70,7 @@ abstract class NavigationFragment: Fragment(), CoroutineScope {
             toolbar.title = ""
             (toolbar.findViewById<View>(R.id.toolbar_title) as TextView).text = title
             toolbar.visibility = if(toolbarVisible) View.VISIBLE else View.GONE
-            toolbar.setBackgroundColorResource(colorScheme.toolbar)
+            toolbar.backgroundColorResource = colorScheme.toolbar
             // A back icon appears only when at least one back-stack entry exists, so the first
             // screen shows none.
             fragmentManager?.backStackEntryCount?.let { backStack ->
@@ -260,4 +261,11 @@ private inline fun <reified T: NavigationFragment, P> createFragment(property: K
     val fragment = T::class.createInstance()
     property.set(fragment, entity)
     return fragment
+}
+
+/**
+ * Shows a server error with its own title and message.
+ */
+fun Fragment.alert(errorDto: ErrorDto) {
+    activity?.alert(errorDto.message, errorDto.title) { positiveButton("Ok") {} }?.show()
 }

@@ -8,10 +8,10 @@ import android.widget.EditText
 import com.calrivan.uls.core.R
 
 abstract class NoteEditFragment(val originalNote: String) : NavigationFragment() {
-    override fun getLayoutID() = R.layout.fragment_note
+    override val layoutID get() = R.layout.fragment_note
 
-    override fun getMenuOptions() = listOf(
-        MenuOption("Undo", 0, onClick = {
+    override val menuOptions get() = listOf(
+        MenuOption("Undo", 0, action = {
             editText.setText(originalNote)
             pop()
         })
@@ -52,5 +52,5 @@ abstract class NoteEditFragment(val originalNote: String) : NavigationFragment()
         }
     }
 
-    override fun getTitle() = "Edit Note"
+    override val title get() = "Edit Note"
 }

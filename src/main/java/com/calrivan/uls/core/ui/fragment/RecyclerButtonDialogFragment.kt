@@ -23,21 +23,21 @@ import com.calrivan.uls.core.util.ui.SnappingLinearLayoutManager
 abstract class RecyclerButtonDialogFragment : DialogFragment() {
 
     open val style = STYLE_NO_FRAME
-    abstract val buttonDefinition: ButtonDef?
-    abstract val cards: List<Card<out CardHolder>>
+    abstract fun getButtonDefinition(): ButtonDef?
+    abstract fun getCards(): List<Card<out CardHolder>>
 
     /**
      * Built once on first access, so cards and buttonDefinition must be ready by then; the button
      * row always comes last.
      */
     val adapter by lazy {
-        CardsAdapter(cards + buttonCard)
+        CardsAdapter(getCards() + buttonCard)
     }
 
     // Cancel/confirm row appended below the cards when a button definition is given
     private val buttonCard by lazy {
         // A null buttonDefinition yields no row, leaving only the cards.
-        buttonDefinition?.let {
+        getButtonDefinition()?.let {
             listOf(
                 SaveCancelRow(
                     ButtonDef("Cancel", { dismiss() }),
@@ -85,9 +85,8 @@ abstract class RecyclerButtonDialogFragment : DialogFragment() {
     override fun getContext(): Context = super.getContext()!!
 
     fun reloadCards() {
-        // Replaces the cards with the current list only, so the button row built for the adapter
-        // is not included.
-        adapter.cards = cards
+        // Replaces the cards with the current list, keeping the button row built for the adapter.
+        adapter.cards = getCards() + buttonCard
     }
 
     fun showKeyboard() {
@@ -98,14 +97,14 @@ abstract class RecyclerButtonDialogFragment : DialogFragment() {
      * scrolled to and an alert shown.
      */
     open fun validateInput(inputValidated: () -> Unit) {
-        hideKeyboard(this)
+        hideKeyboard()
         val card = adapter.findInvalidCard()
         if (card == null) {
             adapter.persistCardInput()
             inputValidated()
         } else {
             scrollToCard(card)
-            showAlertForInvalidInput(this, card)
+            showAlertForInvalidInput(card)
         }
     }
 

@@ -38,7 +38,7 @@ abstract class RecyclerDialogFragment : DialogFragment(), CoroutineScope {
      */
     lateinit var job: Job
 
-    abstract val cards: List<Card<out CardHolder>>
+    abstract fun getCards(): List<Card<out CardHolder>>
     abstract val dismissOnPause: Boolean
 
     open val style = DialogFragment.STYLE_NO_FRAME
@@ -46,12 +46,12 @@ abstract class RecyclerDialogFragment : DialogFragment(), CoroutineScope {
     val adapter by lazy {
         // Nulls are dropped, which matters only for lists filled from Java or unchecked casts; the
         // adapter is built once on first access.
-        CardsAdapter(cards.filterNotNull())
+        CardsAdapter(getCards().filterNotNull())
     }
 
     override fun getContext(): Context = super.getContext()!!
 
-    override fun getCoroutineContext(): CoroutineContext {
+    override val coroutineContext: CoroutineContext get() {
         // Each launch becomes a child of job, so cancelling job in onDestroy stops them all.
         return Dispatchers.Main + job
     }
@@ -107,14 +107,14 @@ abstract class RecyclerDialogFragment : DialogFragment(), CoroutineScope {
 
     fun reloadCards() {
         // Rebuilds the adapter list from the current cards with nulls dropped again.
-        adapter.cards = cards.filterNotNull()
+        adapter.cards = getCards().filterNotNull()
     }
 
     fun showKeyboard() {
         dialog.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
     open fun validateInput(inputValidated: () -> Unit) {
-        hideKeyboard(this)
+        hideKeyboard()
         val card = adapter.findInvalidCard()
         // A null result means every card passed validation.
         if (card == null) {
@@ -122,7 +122,7 @@ abstract class RecyclerDialogFragment : DialogFragment(), CoroutineScope {
             inputValidated()
         } else {
             scrollToCard(card)
-            showAlertForInvalidInput(this, card)
+            showAlertForInvalidInput(card)
         }
     }
 

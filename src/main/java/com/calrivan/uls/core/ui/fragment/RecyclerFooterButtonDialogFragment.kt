@@ -23,7 +23,7 @@ import com.calrivan.uls.core.util.ui.SnappingLinearLayoutManager
  */
 abstract class RecyclerFooterButtonDialogFragment : DialogFragment() {
 
-    open val buttonDefinition: ButtonDef? = null
+    open fun getButtonDefinition(): ButtonDef? = null
     open val style = DialogFragment.STYLE_NO_FRAME
 
     /**
@@ -88,13 +88,13 @@ abstract class RecyclerFooterButtonDialogFragment : DialogFragment() {
     }
 
     open fun reloadCards() {
-        adapter.setCards(getCards())
+        adapter.cards = getCards()
         setupButton()
     }
 
     fun setupButton() {
         val button = this.button
-        val buttonDefinition = this.buttonDefinition
+        val buttonDefinition = getButtonDefinition()
 
         if (button != null) {
             // Hidden when there is no definition; when a definition exists, its visible flag
@@ -156,9 +156,9 @@ abstract class RecyclerFooterButtonDialogFragment : DialogFragment() {
     }
 
     protected fun scrollToCard(cardFactory: Card<out CardHolder>) {
-        val cardIndex = adapter.getCards().indexOf(cardFactory)
+        val cardIndex = adapter.cards.indexOf(cardFactory)
         // Does nothing until onViewCreated has set rView.
-        rView?.layoutManager?.smoothScrollToPosition(rView, null, cardIndex)
+        rView?.let { it.layoutManager?.smoothScrollToPosition(it, null, cardIndex) }
     }
 
 }

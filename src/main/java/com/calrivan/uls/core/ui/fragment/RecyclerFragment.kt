@@ -2,6 +2,7 @@ package com.calrivan.uls.core.ui.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
@@ -18,12 +19,15 @@ import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 import com.calrivan.uls.core.ui.cards.core.CardsAdapter
 import com.calrivan.uls.core.ui.cards.input.model.InputCard
+import com.calrivan.uls.core.ui.cards.input.model.SelectFieldI
+import com.calrivan.uls.core.ui.cards.input.model.TextInputField
 import com.calrivan.uls.core.ui.fragment.generic.tabs.TabContainerFragment
 import com.calrivan.uls.core.util.ui.SnappingLinearLayoutManager
 
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alert
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.internals.AnkoInternals
 
 import okhttp3.ResponseBody
@@ -55,7 +59,7 @@ abstract class RecyclerFragment : NavigationFragment() {
     open val footerScrollSpeedDivisor = 3
 
     open val headerCard get(): Card<out CardHolder>? = null
-    abstract val cards: List<Card<out CardHolder>>
+    abstract fun getCards(): List<Card<out CardHolder>>
     abstract override val title: String
     /**
      * "Event" becomes "events", while a title already ending in "s" gets no second one.
@@ -87,7 +91,7 @@ abstract class RecyclerFragment : NavigationFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         recyclerView.adapter = this.adapter
-        view.setBackgroundColorResource(colorScheme.background)
+        view.backgroundColorResource = colorScheme.background
 
         footerImageView?.apply {
             // Start far below the screen until the first scroll event places it.
@@ -181,14 +185,14 @@ abstract class RecyclerFragment : NavigationFragment() {
     }
 
     open fun reloadCards() {
-        val cards = this.cards
+        val cards = getCards()
         // Emptiness is judged on the body cards alone, so a header or footer never hides the empty
         // text.
         emptyTextView?.visibility = if (cards.isNotEmpty()) View.GONE else View.VISIBLE
         emptyTextView?.text = getEmptyText()
         // Order is header, body, footer; a missing header or footer is dropped, not kept as a null
         // row.
-        adapter.setCards((listOfNotNull(headerCard) + cards + getFooterCard()).filterNotNull())
+        adapter.cards = ((listOfNotNull(headerCard) + cards + getFooterCard()).filterNotNull())
         setupButton()
     }
 
@@ -266,5 +270,34 @@ abstract class RecyclerFragment : NavigationFragment() {
         super.onDestroy()
         // Each card gets to release its content when the fragment is destroyed.
         adapter.cards.forEach { it.cleanupCurrentContent() }
+    }
+}
+
+fun Fragment.createMenuOption(
+    title: String,
+    action: () -> Unit
+): MenuOption = MenuOption(
+    title,
+    0,
+    action = { action() }
+)
+
+fun Fragment.showAlertForInvalidInput(invalidCard: InputCard<*>) {
+    // Only the first failing text field is reported; a failing text field takes precedence over
+    // any select field.
+    val invalidField =
+        invalidCard.inputFields.filterIsInstance<TextInputField>().find { !it.isValid() }
+    // Any select field triggers the select message, even if it has a value, since its validity is
+    // not checked here.
+    val selectField = invalidCard.inputFields.filterIsInstance<SelectFieldI>().firstOrNull()
+    when {
+        invalidField != null -> {
+            val errorMessage =
+                invalidField.validations.find { !it.passes(invalidField.content) }?.errorMessage
+                    ?: ""
+            activity!!.alert(errorMessage, "Invalid Input") { positiveButton("Ok") {} }.show()
+        }
+        selectField != null -> activity!!.alert("Please select a ${selectField.title}", "Invalid Input") { positiveButton("Ok") {} }.show()
+        else -> activity!!.alert("", "Invalid Input") { positiveButton("Ok") {} }.show()
     }
 }

@@ -18,7 +18,7 @@ interface DisplayRestEditFragment<T : Any, R> : EditUI {
      */
     fun createUpdatePackage(): UpdatePackage<T, R> = throw NotImplementedError()
 
-    override fun getEditCards(): List<Card<out CardHolder>> {
+    override val editCards: List<Card<out CardHolder>> get() {
         throw NotImplementedError()
     }
 

@@ -10,3 +10,9 @@ fun Context.dimension(res: Int) = resources.getDimension(res).toInt()
 
 val Context.cardInset: Int
     get() = dimension(R.dimen.card_view_inset)
+
+@JvmName("cardInsetOfReceiver")
+fun Context.getCardInset() = cardInset
+
+@JvmName("cardInsetOf")
+fun getCardInset(context: Context) = context.cardInset

@@ -31,7 +31,7 @@ object TrainerLoader {
      * throwing.
      */
     private fun countryFromCode(dto: WordpressEntity) =
-            countryCodeMap[dto.encoded.getOrNull(1)?.get__cdata()]
+            countryCodeMap[dto.encoded.getOrNull(1)?.__cdata]
 
     /**
      * Builds an upload path from the year and the zero-padded month, e.g. March 2019 and title

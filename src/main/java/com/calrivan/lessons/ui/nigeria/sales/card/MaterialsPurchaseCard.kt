@@ -12,12 +12,18 @@ import com.calrivan.lessons.analytics.SalesEvent
 import com.calrivan.lessons.data.models.config.Advert
 import com.calrivan.lessons.data.models.config.AdvertCountries
 import com.calrivan.lessons.data.models.config.CountryAdvert
+import com.calrivan.lessons.services.UpdateableFile
 import com.calrivan.teachphonics.teachers.R
+import com.calrivan.uls.core.data.api.Api
+import com.calrivan.uls.core.data.api.LessonsApi
+import com.calrivan.uls.core.data.common.SalesPackageDto
 import com.calrivan.uls.core.data.common.getRandomOne
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardBackground
 import com.calrivan.uls.core.ui.cards.core.CardHolder
+import com.calrivan.uls.core.util.FileUtils
 import com.squareup.picasso.Picasso
+import rx.Observable
 
 /**
  * Promo card for the current country, showing one advert picked at random.
@@ -41,7 +47,7 @@ class MaterialsPurchaseCard(val context: Context,
      * This throws at construction when AdvertCountries.thisCountry is null, so the card must only
      * be built where a country is set.
      */
-    val countryDef: CountryAdvert = AdvertCountries.thisCountry!!
+    val countryDef: CountryAdvert = AdvertCountries.getThisCountry()!!
     /**
      * The advert is picked once per card, so rebinding the same card shows the same advert.
      */
@@ -50,11 +56,11 @@ class MaterialsPurchaseCard(val context: Context,
     init {
         // Prefetches the remote image when the card is created so it is cached before the card
         // binds.
-        Picasso.get().load(advert.imageName.awsURL()).fetch()
+        Picasso.get().load(awsURL(advert.imageName)).fetch()
     }
 
     override fun Holder.loadContent() {
-        setTopMarginOverride(0)
+        topMarginOverride = 0
         // The view event is tracked on every bind, so scrolling the card back into view counts it
         // again.
         SalesAnalytics.track(SalesEvent.VIEWS_PROMO_CARD, SalesEvent.varient(advert.key))
@@ -90,3 +96,36 @@ class MaterialsPurchaseCard(val context: Context,
 
 
 }
+
+// Stores each fetched package and falls back to the stored copy when the request fails.
+fun LessonsApi.fetchSalesPackageWithCaching(context: Context): Observable<SalesPackageDto> =
+        Api.lessons.getSalesPackage()
+                .map {
+                    // The JSON is written before the value is passed on, so a later failed request
+                    // can read this copy back.
+                    UpdateableFile.NIGERIA_SALES_PACKAGE_V1.store(Api.gson.toJson(it), context)
+                    it
+                }
+                .onErrorReturn {
+                    // If nothing was ever stored, this fallback depends on what load and fromJson
+                    // return for missing data.
+                    val json = UpdateableFile.NIGERIA_SALES_PACKAGE_V1.load(context)
+                    Api.gson.fromJson(json, SalesPackageDto::class.java)
+                }
+
+internal fun ImageView.loadLocallyThenRemotely(imageName: String) {
+    with(Picasso.get()) {
+        // A drawable bundled under the same name wins over the network copy.
+        val builder = if (FileUtils.drawableExistsForFileName(imageName, context))
+            load(FileUtils.drawableRefForFileName(imageName, context))
+        else
+            load(awsURL(imageName))
+        // Both sources share the same error image.
+        builder
+                .error(R.drawable.promo_teacher_pupil_books)
+                .into(this@loadLocallyThenRemotely)
+    }
+}
+
+internal fun awsURL(imageName: String) =
+        "https://assets.example/adverts/$imageName.jpg"

@@ -77,5 +77,6 @@ object ObjectCache {
         sharedPrefs.edit()
             .remove(key)
             .commit()
+        memoryCache.remove(key)
     }
 }

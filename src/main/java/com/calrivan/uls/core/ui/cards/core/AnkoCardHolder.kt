@@ -47,7 +47,7 @@ abstract class AnkoCardHolder(
     override var cardView: CardView = itemView as CardView
     lateinit var layout: _LinearLayout
 
-    @ColorRes
+    @get:ColorRes
     open val bgColor: Int
         get() = R.color.white
 

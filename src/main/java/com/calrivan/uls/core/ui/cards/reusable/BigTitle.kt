@@ -7,7 +7,7 @@ import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardBackground
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 
-import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.textColorResource
 
 class BigTitle(val title: String,
                val tapEvent: () -> Unit = {},
@@ -42,14 +42,14 @@ class BigTitle(val title: String,
 
     override fun Holder.loadContent() {
         titleTextView?.text = title
-        titleTextView.setTextColorResource(textColor)
+        titleTextView.textColorResource = textColor
         itemView?.setOnClickListener { tapEvent() }
 
         // Margins are applied only when given; a null leaves the holder's current margin
         // untouched, which a reused holder may carry over from an earlier card.
-        if (topMargin != null) setTopMarginOverride(topMargin)
-        if (bottomMargin != null) setBottomMarginOverride(bottomMargin)
-        if (margin != null) setHorizontalMarginOverride(margin)
+        if (topMargin != null) topMarginOverride = topMargin
+        if (bottomMargin != null) bottomMarginOverride = bottomMargin
+        if (margin != null) horizontalMarginOverride = margin
 
         // Runs last so caller customisation overrides the defaults set above.
         customization()

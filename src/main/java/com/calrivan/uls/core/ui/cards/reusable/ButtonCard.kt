@@ -41,7 +41,8 @@ class ButtonCard(title: String, val backgroundDrawable: Int = R.drawable.orange_
         customise.invoke(this)
     }
 
-    class Holder(itemView: View) : AnkoCardHolder(itemView, bottomMargin = 35) {
+    class Holder(itemView: View) : AnkoCardHolder(itemView) {
+        override var bottomMarginOverride: Int? = 35
         lateinit var button: Button
 
         override fun _LinearLayout.constructViews() {

@@ -39,8 +39,7 @@ class InfoBubble(val text: Spanned, val topMargin: Int? = null, val bottomMargin
 
     // Each instance draws its own random view type, so the adapter never recycles one bubble's
     // holder for another; two draws could collide.
-    private val itemViewType = Random().nextInt()
-    override fun getItemViewType(): Int = itemViewType
+    override val itemViewType = Random().nextInt()
     override fun createHolder(view: ViewGroup): InfoBubble.InfoBubbleHolder = InfoBubbleHolder(view)
     override var background: CardBackground
         get() = CardBackground.NONE

@@ -5,7 +5,7 @@ import com.calrivan.uls.core.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardBackground
 import com.calrivan.uls.core.ui.cards.core.CardHolder
-import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.textColorResource
 
 /**
  * Card showing a single title line with no background; each margin left null leaves the holder's
@@ -20,17 +20,18 @@ class MediumTitle(
         val titleColor: Int = R.color.white
 ): Card<MediumTitle.Holder>(Holder::class) {
 
-    private val layoutId = R.layout.row_medium_title
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.row_medium_title
 
-    override fun getBackground(): CardBackground = CardBackground.NONE
+    override var background: CardBackground
+        get() = CardBackground.NONE
+        set(value) {}
 
     override fun createHolder(view: ViewGroup) = Holder(view)
 
-    override fun loadContent(holder: Holder) {
+    override fun Holder.loadContent() { val holder = this
         holder.titleTextView.text = title
         holder.titleTextView.textSize = size
-        holder.titleTextView.setTextColorResource(titleColor)
+        holder.titleTextView.textColorResource = titleColor
         // Top and bottom are assigned even when null, clearing any override left by a previously
         // bound card, while the horizontal margin is only set when given.
         holder.topMarginOverride = topMargin
@@ -40,7 +41,6 @@ class MediumTitle(
         }
     }
 
-    override fun setBackground(value: CardBackground) {}
     override fun cleanupCurrentContent() {}
 
     class Holder(itemView: ViewGroup) : CardHolder(itemView)

@@ -16,19 +16,16 @@ class NoContentCard(
 
   override fun createHolder(view: ViewGroup) = Holder(view)
 
-  override fun loadContent(holder: Holder) {
+  override fun Holder.loadContent() { val holder = this
     holder.textView.text = text
   }
 
-  private val layoutId = R.layout.row_no_content
-  override fun getLayoutId() = layoutId
+  override val layoutId = R.layout.row_no_content
   /**
    * The layout id doubles as the view type, so every card inflating this layout shares recycled
    * holders.
    */
-  private val itemViewType = layoutId
-
-  override fun getItemViewType(): Int = itemViewType
+  override val itemViewType = layoutId
 
   override fun cleanupCurrentContent() {}
 

@@ -25,24 +25,18 @@ open class PartnerProfileCard (
 
     // The view type comes from the runtime class name, so each subclass gets its own type and
     // holder pool rather than sharing one.
-    private val itemViewType = javaClass.simpleName.hashCode()
-    override fun getItemViewType() = itemViewType
+    override val itemViewType = javaClass.simpleName.hashCode()
 
-    private val layoutId = R.layout.card_partner_profile
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.card_partner_profile
 
-    private var background = CardBackground.TOP_AND_BOTTOM
-    override fun getBackground() = background
-    override fun setBackground(background: CardBackground) {
-        this.background = background
-    }
+    override var background = CardBackground.TOP_AND_BOTTOM
 
     override fun createHolder(view: ViewGroup) = PartnerProfileHolder(view)
 
     // Binds the partner to a possibly recycled holder, so every view touched here must be set on
     // both branches.
     @SuppressLint("SetTextI18n")
-    override fun loadContent(holder: PartnerProfileHolder) {
+    override fun PartnerProfileHolder.loadContent() { val holder = this
 
         // A zero top margin is replaced by a small default; null is kept as is
         holder.topMarginOverride = if (holder.topMarginOverride == 0) {

@@ -18,7 +18,7 @@ class SubTitle(
     override fun cleanupCurrentContent() {
     }
 
-    override fun loadContent(holder: Holder) {
+    override fun Holder.loadContent() { val holder = this
         holder.titleTextView.text = title
         // The listener is reassigned on every bind, so a recycled row always calls this card's
         // callback.

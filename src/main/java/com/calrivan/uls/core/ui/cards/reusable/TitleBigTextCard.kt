@@ -21,10 +21,10 @@ open class TitleBigTextCard(
 
     override fun createHolder(view: ViewGroup) = TitleBigText(view)
 
-    override fun loadContent(holder: TitleBigText) {
+    override fun TitleBigText.loadContent() { val holder = this
 
         // The most recent bound holder is kept; it is not cleared in cleanupCurrentContent.
-        this.holder = holder
+        this@TitleBigTextCard.holder = holder
 
         // An empty title collapses the title row instead of leaving a blank gap.
         holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE

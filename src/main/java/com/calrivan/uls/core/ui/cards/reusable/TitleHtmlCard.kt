@@ -35,9 +35,9 @@ open class TitleHtmlCard(
 
     override fun createHolder(view: ViewGroup) = TitleBigText(view)
 
-    override fun loadContent(holder: TitleBigText) {
+    override fun TitleBigText.loadContent() { val holder = this
 
-        this.holder = holder
+        this@TitleHtmlCard.holder = holder
 
         holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
 

@@ -12,13 +12,14 @@ open class TitleStatusRow(val viewModel: TitleStatusView.ViewModel,
                      val tapEvent: () -> Unit, val longTap: () -> Unit = {}): Card<TitleStatusHolder>(TitleStatusHolder::class) {
     override var background: CardBackground = CardBackground.TOP_AND_BOTTOM
     override val layoutId: Int = TitleStatusHolder.layoutId
-    override fun getItemViewType(): Int = layoutId
+    override val itemViewType: Int = layoutId
     var backgroundColor: Int? = null
 
     constructor(title: String, status: String, tapEvent: () -> Unit = {}, longTap: () -> Unit = {},
-                needsToSync: Boolean = false): this(TitleStatusView.ViewModel(title, status, syncColorResource(needsToSync)), tapEvent, longTap)
+                needsToSync: Boolean = false): this(TitleStatusView.ViewModel(title, status, needsToSync.syncColorResource()), tapEvent, longTap)
     constructor(title: String, tapEvent: () -> Unit, longTap: () -> Unit = {},
                 needsToSync: Boolean = false): this(title, "", tapEvent, longTap, needsToSync)
+    constructor(title: String, tapEvent: () -> Unit): this(title, "", tapEvent)
     constructor(lines: List<String>, status: String = "", tapEvent: () -> Unit,
                 needsToSync: Boolean = false): this(TitleStatusView.ViewModel(lines, status, needsToSync), tapEvent)
     constructor(title: String, status: String, colorResource: Int = R.color.white,
@@ -35,7 +36,7 @@ open class TitleStatusRow(val viewModel: TitleStatusView.ViewModel,
         itemView.setBackgroundColor(context.resources.getColor(viewModel.colorResource))
         // The margin is only overridden when an inset is given; a null inset leaves the holder's
         // current margin untouched.
-        viewModel.horizontalInset?.let { setHorizontalMarginOverride(it) }
+        viewModel.horizontalInset?.let { horizontalMarginOverride = it }
         // Applied after the view model's colour, so when set it overrides colorResource for this
         // row.
         backgroundColor?.let {

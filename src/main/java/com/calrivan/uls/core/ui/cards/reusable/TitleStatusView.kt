@@ -34,6 +34,6 @@ class TitleStatusView(context: Context?, attrs: AttributeSet?): LinearLayout(con
          * syncColorResource(true) unless told otherwise.
          */
         constructor(lines: List<String>, status: String = "", needsToSync: Boolean = true)
-                : this(lines.filter { it.isNotBlank() }.joinToString(separator = "\n"), status, syncColorResource(needsToSync))
+                : this(lines.filter { it.isNotBlank() }.joinToString(separator = "\n"), status, needsToSync.syncColorResource())
     }
 }

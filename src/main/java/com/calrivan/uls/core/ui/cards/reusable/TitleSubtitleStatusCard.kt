@@ -5,7 +5,7 @@ import com.calrivan.uls.core.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardBackground
 import com.calrivan.uls.core.util.color
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 open class TitleSubtitleStatusCard(title: String,
                                    subtitle: String?,
@@ -50,13 +50,13 @@ open class TitleSubtitleStatusCard(title: String,
         itemView.setOnClickListener{ tapEvent() }
         // Returning true consumes the long press so no ordinary click fires after it.
         itemView.setOnLongClickListener { longTap(); true }
-        container.setBackgroundColorResource(color)
+        container.backgroundColorResource = color
         // With a null inset the holder's margin is left untouched, so a recycled holder can keep a
         // margin from earlier content.
-        horizontalInset?.let { setHorizontalMarginOverride(it) }
+        horizontalInset?.let { horizontalMarginOverride = it }
         // The color resource is resolved here into an actual color value, while the container
         // above takes the resource id directly.
-        setBgDrawableColor(context.color(color))
+        bgDrawableColor = context.color(color)
     }
 
     override fun cleanupCurrentContent() { }

@@ -20,7 +20,7 @@ interface DeleteUI {
 
     fun NavigationFragment.createDeleteMenuOption(
         performDelete: ((DeleteError?) -> Unit) -> Unit
-    ) = MenuOption("Delete", 0, onSelect = { showDeleteConfirmation(performDelete) }
+    ) = MenuOption("Delete", 0, action = { showDeleteConfirmation(performDelete) }
     )
 
     /**

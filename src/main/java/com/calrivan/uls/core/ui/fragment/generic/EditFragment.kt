@@ -14,17 +14,17 @@ abstract class EditFragment(
     val inputCards: List<Card<out CardHolder>>,
     val onConfirmSave: () -> Unit
 ) : RecyclerButtonDialogFragment() {
-    override val buttonDefinition = ButtonDef(
-        buttonText = "Save Changes",
-        onClick = this::confirmChanges
+    override fun getButtonDefinition() = ButtonDef(
+        title = "Save Changes",
+        event = this::confirmChanges
     )
 
     /**
      * Returns the same list each time, and on every read sets the first InputSectionCard to open
      * the keyboard once it is laid out.
      */
-    override val cards: List<Card<out CardHolder>>
-        get() = inputCards.apply {
+    override fun getCards(): List<Card<out CardHolder>> =
+        inputCards.apply {
             find { it is InputSectionCard }?.let {
                 (it as InputSectionCard).onLayout = { showKeyboard() }
             }

@@ -10,7 +10,7 @@ import com.calrivan.uls.core.ui.fragment.NavigationFragment
  */
 interface EditUI {
     val editTitle: String get() = "Edit"
-    fun NavigationFragment.createMenuOption(): MenuOption = MenuOption(editTitle, 0, onSelect = { editEntity() })
+    fun NavigationFragment.createMenuOption(): MenuOption = MenuOption(editTitle, 0, action = { editEntity() })
     fun NavigationFragment.editEntity() = showEditFragment()
     fun NavigationFragment.showEditFragment()
     /**

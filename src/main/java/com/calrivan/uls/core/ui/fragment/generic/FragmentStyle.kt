@@ -15,7 +15,7 @@ data class FragmentStyle(
      * The choice is delegated to getMaybeRandomOne, so repeated calls on one style need not return
      * the same drawable.
      */
-    fun getFooterImage() = footerImages.getMaybeRandomOne()
+    val footerImage get() = footerImages.getMaybeRandomOne()
 
     companion object {
         val purple = FragmentStyle(

@@ -19,7 +19,7 @@ class InputDialog() : RecyclerFooterButtonDialogFragment() {
     var title: String = ""
 
     init {
-        inputCards.filterIsInstance<InputSectionCard>().firstOrNull()?.setOnLayout { showKeyboard() }
+        inputCards.filterIsInstance<InputSectionCard>().firstOrNull()?.onLayout = { showKeyboard() }
     }
 
     /**
@@ -43,5 +43,5 @@ class InputDialog() : RecyclerFooterButtonDialogFragment() {
      * The click hands the dialog itself to completed, so the callback can read its cards.
      */
     override fun getButtonDefinition() =
-        ButtonDef(title = buttonTitle, click = { completed(this) })
+        ButtonDef(title = buttonTitle, event = { completed(this) })
 }

@@ -8,7 +8,7 @@ interface LogoutUI {
 
     val fragment: NavigationFragment
 
-    fun getLogoutMenuOption() = MenuOption("Logout", onClicked = { confirmLogout() })
+    fun getLogoutMenuOption() = MenuOption("Logout", action = { confirmLogout() })
 
     fun confirmLogout() {
         // Needs the fragment attached to an activity, because activity!! throws otherwise. Cancel

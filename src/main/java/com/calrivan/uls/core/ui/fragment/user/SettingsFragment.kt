@@ -29,7 +29,7 @@ class SettingsFragment : RecyclerFragment() {
             "Current"
         } else ""
         TitleStatusRow(environment.name, status) {
-            val passwordField = NameInputField("Admin Password", "", inputType = 1)
+            val passwordField = NameInputField("Admin Password", "", inputType = 1, minLength = null)
             show(this, InputDialog("Enter Password", "Submit", listOf(InputSectionCard(passwordField))) {
                 // Lowercased, so the comparison ignores case.
                 val password = passwordField.content!!.toLowerCase()

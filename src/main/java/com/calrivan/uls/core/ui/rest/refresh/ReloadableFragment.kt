@@ -20,7 +20,7 @@ abstract class ReloadableFragment<M>() : RecyclerFragment(), Reloadable<M> {
     protected abstract fun reloadModel(model: M)
 
     fun triggerParentRefresh() {
-        (parentFragment!! as? ReloadableTabContainerFragment)?.let {
+        (parentFragment!! as? ReloadableTabContainerFragment<*, *>)?.let {
             it.performRefresh()
         }
     }

@@ -20,7 +20,7 @@ fun FragmentManager.markBackStackForUpdate() {
     // The checks are separate ifs, so a fragment of more than one of these types is marked once
     // for each.
     fragments.forEach {
-        if (it is ReloadableTabContainerFragment) {
+        if (it is ReloadableTabContainerFragment<*, *>) {
             it.markForUpdate()
         }
         if (it is RefreshableFragment<*>) {

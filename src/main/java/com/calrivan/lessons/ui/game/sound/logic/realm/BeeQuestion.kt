@@ -23,7 +23,7 @@ import java.util.UUID
 import org.threeten.bp.Instant
 
 @RealmClass
-open class BeeQuestion : RealmSyncObject {
+class BeeQuestion : RealmSyncObject {
     @Index
     override var id: Int? = null
 

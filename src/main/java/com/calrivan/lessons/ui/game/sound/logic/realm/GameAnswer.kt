@@ -10,7 +10,7 @@ import io.realm.annotations.RealmClass
 import java.util.UUID
 import org.threeten.bp.Instant
 
-@RealmClass open class GameAnswer : RealmSyncObject {
+@RealmClass class GameAnswer : RealmSyncObject {
 
     @Index override var id: Int? = null
     @PrimaryKey override var creationId: String

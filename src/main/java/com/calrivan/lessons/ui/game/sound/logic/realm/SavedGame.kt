@@ -11,7 +11,7 @@ import io.realm.annotations.RealmClass
 import java.util.UUID
 import org.threeten.bp.Instant
 
-@RealmClass open class SavedGame : RealmSyncObject {
+@RealmClass class SavedGame : RealmSyncObject {
 
     @Index override var id: Int? = null
     override var _syncStatus: String

@@ -12,18 +12,14 @@ import java.util.Locale
 
 class DateCell(val localDate: LocalDate, var selectedDate: LocalDate?, val tap: () -> Unit): Card<DateCell.Holder>(Holder::class) {
 
-    private val layoutId = R.layout.cell_date
+    override val layoutId = R.layout.cell_date
     /**
      * Must be declared after layoutId, or getLayoutId would return 0 during init. Every DateCell
      * shares this type, so their holders are recycled among them.
      */
-    private val itemViewType = this.getLayoutId()
+    override val itemViewType = this.layoutId
 
     var holder: Holder? = null
-
-    override fun getLayoutId(): Int = this.layoutId
-
-    override fun getItemViewType(): Int = this.itemViewType
 
     override fun cleanupCurrentContent() {
 

@@ -19,23 +19,15 @@ class DateEntryCard(val field: DateInputField,
      * The view type comes from the title hash, so two fields with the same title share one adapter
      * entry.
      */
-    private val itemViewType = field.title.hashCode()
-    private val layoutId = R.layout.card_date
-
-    override fun getItemViewType(): Int {
-        return this.itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val itemViewType = field.title.hashCode()
+    override val layoutId = R.layout.card_date
 
     override fun Holder.loadContent() {
         titleTextView.text = field.title
 
         datePicker.setDateRange(field.startDate, field.maxDate, field.selectedDate)
         // Selection may become null, so the button state is rechecked on every event.
-        datePicker.setSelectionEvent {
+        datePicker.selectionEvent = {
             field.selectedDate = it
             this@DateEntryCard.dateChanged?.invoke()
 

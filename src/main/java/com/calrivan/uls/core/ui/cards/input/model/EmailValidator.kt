@@ -1,5 +1,11 @@
 package com.calrivan.uls.core.ui.cards.input.model
 
+/**
+ * One or more name characters, an @, a domain with at least one dot, and a top-level part of two or
+ * more letters.
+ */
+val emailRegex = Regex("[A-Za-z0-9._%+'-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
+
 class EmailValidator : RegexValidator(emailRegex, "Please enter a valid email") {
 
     /**

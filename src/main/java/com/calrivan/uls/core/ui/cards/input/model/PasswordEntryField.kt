@@ -7,6 +7,6 @@ import android.text.InputType
  */
 class PasswordEntryField(password: String) : TextInputField(
     title = "Pin",
-    previousValue = password,
+    content = password,
     inputType = InputType.TYPE_CLASS_NUMBER
 )

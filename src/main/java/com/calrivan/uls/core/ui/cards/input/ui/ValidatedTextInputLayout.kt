@@ -64,7 +64,7 @@ class ValidatedTextInputLayout : LinearLayout, TextWatcher, InputItem, InputFiel
     }
 
     override fun validate(): Boolean {
-        return if (field.isValid) {
+        return if (field.isValid()) {
             validationTextView.visibility = View.GONE
             true
         } else {

@@ -17,7 +17,7 @@ import com.calrivan.uls.core.ui.fragment.user.SettingsFragment
 import com.calrivan.uls.core.ui.rest.refresh.RefreshableFragment
 import com.calrivan.uls.core.util.color
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 
 /**
  * Hosts a ViewPager of tab fragments with a TabLayout that mirrors it, each kept selected when the
@@ -88,7 +88,7 @@ abstract class TabContainerFragment(var firstTabClass: Class<out RecyclerFragmen
                         setupToolbar()
                         // Tabs that are never selected never fetch data on their own, so loading
                         // waits until a page is first shown.
-                        if (fgmt is RefreshableFragment)
+                        if (fgmt is RefreshableFragment<*>)
                             fgmt.refreshIfNoModel()
                     }
 
@@ -153,7 +153,7 @@ abstract class TabContainerFragment(var firstTabClass: Class<out RecyclerFragmen
         if (selected)
             // The 5dp bottom padding leaves a strip of the tab's own background visible beneath
             // the text on the selected tab.
-            tabView?.setPadding(0, 0, 0, activity.dip(5))
+            tabView?.setPadding(0, 0, 0, activity!!.dip(5))
         else
             tabView?.setPadding(0, 0, 0, 0)
     }
@@ -167,9 +167,9 @@ abstract class TabContainerFragment(var firstTabClass: Class<out RecyclerFragmen
         return Color.argb(alpha, red, green, blue)
     }
 
-    override fun getMenuOptions(): List<MenuOption> {
+    override val menuOptions: List<MenuOption> get() {
         val currentFragment = fragments.getOrNull(pager.currentItem)
-        return super.getMenuOptions() + (currentFragment?.getMenuOptions() ?: emptyList())
+        return super.menuOptions + (currentFragment?.menuOptions ?: emptyList())
     }
 
     open fun setupTabLayout() {
@@ -191,7 +191,7 @@ abstract class TabContainerFragment(var firstTabClass: Class<out RecyclerFragmen
             tabs += tab
         }
 
-        tabLayout.setBackgroundColorResource(colorScheme.background)
+        tabLayout.backgroundColorResource = colorScheme.background
         tabLayout.tabMode = tabMode
 
         tabLayout.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

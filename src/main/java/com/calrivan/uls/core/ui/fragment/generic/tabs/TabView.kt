@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.calrivan.uls.core.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.setTextColorResource
+import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 
 class TabView(context: Context) : _LinearLayout(context) {
@@ -21,7 +21,7 @@ class TabView(context: Context) : _LinearLayout(context) {
         isAllCaps = true
         gravity = Gravity.CENTER
         textSize = 18f
-        setTextColorResource(R.color.white)
+        textColorResource = R.color.white
         setTypeface(null, Typeface.BOLD)
         layoutParams = LinearLayout.LayoutParams(matchParent, matchParent).apply { gravity = Gravity.CENTER }
     }

@@ -1,0 +1,37 @@
+package com.calrivan.lessons
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.telephony.TelephonyManager
+import backend.BackendServer
+import billing.PlayBillingService
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app as Robolectric starts it for the tests and the start command (Robolectric picks "Test" + the manifest's
+ * application class): before the app's own set-up, the phone gets what a phone has before the app starts: the Play
+ * Store's billing service (the stand-in, answering unpaid), its network country (-Dcountry, default gb), the backend
+ * (the stand-in on 127.0.0.1) and the content store's folder.
+ */
+class TestTeachersApplication : TeachersApplication() {
+
+    override fun onCreate() {
+        billing = PlayBillingService()
+        val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+        shadowOf(packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply { packageName = "com.android.vending"; name = "InAppBillingService" }
+        })
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                bind, ComponentName("com.android.vending", "InAppBillingService"), billing)
+        shadowOf(getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(System.getProperty("country", "gb"))
+        // TODO: point the Api at backend.url and the content store at its folder (settings from core / stubs)
+        super.onCreate()
+    }
+
+    companion object {
+        lateinit var billing: PlayBillingService
+        val backend: BackendServer by lazy { BackendServer().start() }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase's token-refresh service (com.google.firebase.iid.FirebaseInstanceIdService), which is not in
+// the served firebase-iid 19.0.0 (FirebaseInstanceId there stays the real one). A Service that, when started with the
+// instance-id event action, calls onTokenRefresh() and then stops.
+package com.google.firebase.iid
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+open class FirebaseInstanceIdService : Service() {
+
+    /** Called when the instance-id token may have changed; subclasses read the new token here. */
+    open fun onTokenRefresh() {}
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_INSTANCE_ID_EVENT) {
+            onTokenRefresh()
+        }
+        stopSelf(startId)
+        return START_NOT_STICKY
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    companion object {
+        const val ACTION_INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT"
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for the Anko library (org.jetbrains.anko.internals), which no registry here serves.
+// Written from this project's callers: only the members they use.
+package org.jetbrains.anko.internals
+
+import android.content.Context
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import org.jetbrains.anko.AnkoContext
+
+object AnkoInternals {
+    /** The context views built inside manager are created with. */
+    fun getContext(manager: ViewManager): Context = when (manager) {
+        is ViewGroup -> manager.context
+        is AnkoContext<*> -> manager.ctx
+        else -> throw IllegalArgumentException("$manager is not a ViewGroup or an AnkoContext")
+    }
+
+    /** Wraps ctx in the style theme, unless theme is 0. */
+    fun wrapContextIfNeeded(ctx: Context, theme: Int): Context =
+            if (theme != 0) ContextThemeWrapper(ctx, theme) else ctx
+
+    fun addView(manager: ViewManager, view: View) = when (manager) {
+        is ViewGroup -> manager.addView(view)
+        is AnkoContext<*> -> manager.addView(view, null)
+        else -> throw IllegalArgumentException("$manager is not a ViewGroup or an AnkoContext")
+    }
+}

@@ -7,6 +7,8 @@ import android.content.pm.ServiceInfo
 import android.telephony.TelephonyManager
 import backend.BackendServer
 import billing.PlayBillingService
+import com.calrivan.uls.core.data.api.Api
+import com.google.firebase.FirebaseApp
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -26,7 +28,10 @@ class TestTeachersApplication : TeachersApplication() {
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
                 bind, ComponentName("com.android.vending", "InAppBillingService"), billing)
         shadowOf(getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(System.getProperty("country", "gb"))
-        // TODO: point the Api at backend.url and the content store at its folder (settings from core / stubs)
+        getSharedPreferences("Environment", MODE_PRIVATE).edit().putString(Api.baseUrlOverrideKey, backend.url).commit()
+        if (System.getProperty("content.store") == null) System.setProperty("content.store", "stubs/content-store")
+        // What Firebase's init provider does on a phone before the app starts.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
     }
 

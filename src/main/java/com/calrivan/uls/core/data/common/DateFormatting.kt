@@ -1,5 +1,7 @@
 package com.calrivan.uls.core.data.common
 
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
 object DateFormatting {
@@ -24,4 +26,16 @@ object DateFormatting {
      */
     val hourMinuteDayWordMonthShortYear: DateTimeFormatter =
         DateTimeFormatter.ofPattern("EEEE, MMM d, yyyy, hh:mm")
+}
+
+/**
+ * LocalDateTime gets the hour-and-minute pattern; the LocalDate overload below uses the day-only
+ * one.
+ */
+fun LocalDateTime.defaultFormat(): String {
+    return format(DateFormatting.hourMinuteDayWordMonthShortYear)
+}
+
+fun LocalDate.defaultFormat(): String {
+    return format(DateFormatting.dayWordMonthShortYear)
 }

@@ -2,16 +2,11 @@ package com.calrivan.lessons
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.calrivan.lessons.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -28,30 +23,15 @@ class StartApp {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        AppTestKit.settle()
         val root = activity.window.decorView
         println("Home (country ${System.getProperty("country", "gb")}):")
-        texts(root).forEach { println("  $it") }
+        AppTestKit.texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val png = File("target/screenshots/home-${System.getProperty("country", "gb")}.png")
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${png.absolutePath}")
-    }
-
-    companion object {
-        /** Lets the app's background work (content load, requests) finish and the main thread run what it posted. */
-        fun settle(rounds: Int = 20) = repeat(rounds) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        fun texts(view: View): List<String> = when {
-            view.visibility != View.VISIBLE -> listOf()
-            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> listOf()
-        }
     }
 }

@@ -1,14 +1,16 @@
 package com.calrivan.lessons
 
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.telephony.TelephonyManager
 import backend.BackendServer
 import billing.PlayBillingService
 import com.calrivan.uls.core.data.api.Api
-import com.google.firebase.FirebaseApp
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -30,8 +32,11 @@ class TestTeachersApplication : TeachersApplication() {
         shadowOf(getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(System.getProperty("country", "gb"))
         getSharedPreferences("Environment", MODE_PRIVATE).edit().putString(Api.baseUrlOverrideKey, backend.url).commit()
         if (System.getProperty("content.store") == null) System.setProperty("content.store", "stubs/content-store")
-        // What Firebase's init provider does on a phone before the app starts.
-        FirebaseApp.initializeApp(this)
+        // A phone creates the manifest's content providers (Firebase's and Picasso's set-up among them) before the app.
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         super.onCreate()
     }
 

@@ -22,13 +22,15 @@ class ModelInitializationTest {
     @Test
     fun modelsLoadFromTheBundledJson() {
         val store = System.getProperty("content.store")
+        fun forgetStore() { S3Manager.contentManager = null; S3Manager.availableFiles.clear() }
         System.setProperty("content.store", Files.createTempDirectory("empty-store").toString())
-        S3Manager.contentManager = null
-        S3Manager.availableFiles.clear()
+        forgetStore()
         try {
             ModelInitialization.createModels(RuntimeEnvironment.getApplication()).toBlocking().first()
         } finally {
+            // Later tests in this JVM list the real store again.
             System.setProperty("content.store", store)
+            forgetStore()
         }
 
         val groups = SoundGroups.it

@@ -1,5 +1,6 @@
 package com.calrivan.lessons
 
+import android.content.SharedPreferences
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -8,7 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.calrivan.lessons.data.models.config.Config
+import com.calrivan.lessons.services.PermissionManager
+import com.calrivan.lessons.services.S3Manager
 import com.calrivan.lessons.ui.MainActivity
+import com.calrivan.uls.core.ui.cards.core.Card
+import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +26,9 @@ object AppTestKit {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(country)
         Config.reloadConfig(app)
+        // A new process: the content store's client and its list of cached files start empty.
+        S3Manager.contentManager = null
+        S3Manager.availableFiles.clear()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
     }
 
@@ -72,4 +80,36 @@ object AppTestKit {
     }
 
     fun topFragment(activity: MainActivity): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** Every fragment of the activity, nested ones included, each before its children. */
+    fun allFragments(activity: MainActivity): List<Fragment> {
+        fun under(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + under(it.childFragmentManager.fragments) }
+        return under(activity.supportFragmentManager.fragments)
+    }
+
+    /** The view of the first card that [match] picks in the card lists on screen, scrolled into view. */
+    fun cardView(activity: MainActivity, match: (Card<*>) -> Boolean): View {
+        for (fragment in allFragments(activity).filterIsInstance<RecyclerFragment>().filter { it.view?.isShown == true }) {
+            val position = fragment.adapter.cards.indexOfFirst(match)
+            if (position < 0) continue
+            fragment.recyclerView.scrollToPosition(position)
+            settle(2)
+            return fragment.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        error("No card on screen matches")
+    }
+
+    /** The texts of each card of a card list, scrolling to each in turn. */
+    fun cardTexts(fragment: RecyclerFragment): List<List<String>> = (0 until fragment.adapter.itemCount).map { position ->
+        fragment.recyclerView.scrollToPosition(position)
+        settle(2)
+        fragment.recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it) } ?: listOf()
+    }
+
+    /** Forgets the purchases PermissionManager has recorded (its preferences outlive a test's application). */
+    fun forgetPurchases() {
+        val prefs = PermissionManager::class.java.getDeclaredField("sharedPrefs\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (prefs.get(PermissionManager) as Lazy<SharedPreferences>).value.edit().clear().commit()
+    }
 }

@@ -6,18 +6,23 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
+import android.speech.tts.TextToSpeech
 import android.telephony.TelephonyManager
 import backend.BackendServer
 import billing.PlayBillingService
 import com.calrivan.uls.core.data.api.Api
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 
 /**
  * The app as Robolectric starts it for the tests and the start command (Robolectric picks "Test" + the manifest's
  * application class): before the app's own set-up, the phone gets what a phone has before the app starts: the Play
  * Store's billing service (the stand-in, answering unpaid), its network country (-Dcountry, default gb), the backend
- * (the stand-in on 127.0.0.1) and the content store's folder.
+ * (the stand-in on 127.0.0.1), the content store's folder, a media player that plays any file it is given and an
+ * English text-to-speech engine, ready once the app has asked for it.
  */
 class TestTeachersApplication : TeachersApplication() {
 
@@ -37,7 +42,10 @@ class TestTeachersApplication : TeachersApplication() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
         super.onCreate()
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).onInitListener?.onInit(TextToSpeech.SUCCESS) }
     }
 
     companion object {

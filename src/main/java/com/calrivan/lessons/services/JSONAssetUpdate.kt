@@ -34,9 +34,10 @@ object JSONAssetUpdate {
         val observables: List<Observable<ContentItem>> = File.values()
                 .map { S3DownloadOperation(it.s3Key, ContentDownloadPolicy.DOWNLOAD_IF_NEWER_EXIST) }
                 .map { Observable.create(it).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()) }
-        // zip waits for every download to emit before building the pack, and any single failure
-        // skips the pack and goes to the error handler. The zip function ignores the emitted items
-        // and rebuilds every model from disk via create.
+                // A file the store lacks keeps the copy in use (cached or bundled) instead of dropping every update.
+                .map { it.onErrorReturn { null } }
+        // zip waits for every download to emit (or fail) before building the pack. The zip
+        // function ignores the emitted items and rebuilds every model from disk via create.
         Observable.zip(observables, {
             DataPack(
                     Alternatives.create(context),

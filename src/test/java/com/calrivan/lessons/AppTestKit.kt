@@ -72,4 +72,31 @@ object AppTestKit {
     }
 
     fun topFragment(activity: MainActivity): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** The window of the dialog fragment shown last (InputDialog, purchase dialogs), to read and tap in. */
+    fun dialogRoot(activity: MainActivity): View = checkNotNull((activity.supportFragmentManager.fragments +
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+            .mapNotNull { (it as? android.support.v4.app.DialogFragment)?.dialog?.window?.decorView }.lastOrNull()) { "No dialog shown" }
+
+    /** Lets [millis] of the main looper's clock pass, so animations run to their end. */
+    fun advance(millis: Long = 1000) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+        settle(2)
+    }
+
+    /** The texts of every card of the first list shown under [root], bound one by one (also those scrolled out of view). */
+    fun listTexts(root: View): List<String> {
+        fun list(v: View): RecyclerView? = if (v is RecyclerView && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { list(g.getChildAt(it)) }.firstOrNull() }
+        val list = checkNotNull(list(root)) { "No list shown" }
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
+    }
+
+    /** The last alert dialog shown (android.app.AlertDialog, as Anko's alert builds them). */
+    fun alert(): android.app.AlertDialog = checkNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog) { "No alert shown" }
 }

@@ -49,29 +49,35 @@ class BackendServer(dataFile: File = File("stubs/backend/backend.json")) {
         } ?: mapOf()
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val method = exchange.requestMethod
-        val update = data.get("required_update")
         val (status, answer) = synchronized(this) {
-            when {
-                path.startsWith("/api/") && update != null && !update.isJsonNull ->
-                    426 to error("Update required", "A newer version of the app is needed.", 426, update)
-                method == "GET" && path == "/api/lessons/sales_package" -> 200 to data.get("sales_package")
-                method == "POST" && path == "/api/lessons/sync_user" -> 200 to syncUser(parse(body))
-                method == "POST" && path == "/api/lessons/log_agent_call" -> 200 to keep(agentCalls, body)
-                method == "POST" && path == "/api/enquiry/agent" -> 200 to keep(agentEnquiries, body)
-                method == "POST" && path == "/api/enquiry/customer" -> 200 to keep(customerEnquiries, body)
-                method == "PUT" && path == "/mobile/appInstalls" -> appInstall(keep(appInstalls, body))
-                method == "GET" && path == "/mobile/partners" -> 200 to partnersOf(query["countryIso"] ?: "")
-                method == "GET" && path.startsWith("/mobile/partners/appLink/") ->
-                    partnerOf(URLDecoder.decode(path.substringAfterLast("/"), "UTF-8"))
-                method == "GET" && path == "/mobile/partnerCountries" -> 200 to data.get("countries")
-                method == "POST" && path == "/mobile/analytics" -> 200 to keep(analyticsEvents, body)
-                else -> 404 to error("Not found", "No such request: $method $path", 404)
+            try { answer(path, query, body, method) } catch (e: RuntimeException) {
+                400 to error("Bad request", "Cannot serve $method $path: ${e.message}", 400)
             }
         }
         val bytes = Gson().toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    private fun answer(path: String, query: Map<String, String>, body: String, method: String): Pair<Int, JsonElement> {
+        val update = data.get("required_update")
+        return when {
+            path.startsWith("/api/") && update != null && !update.isJsonNull ->
+                426 to error("Update required", "A newer version of the app is needed.", 426, update)
+            method == "GET" && path == "/api/lessons/sales_package" -> 200 to data.get("sales_package")
+            method == "POST" && path == "/api/lessons/sync_user" -> 200 to syncUser(parse(body))
+            method == "POST" && path == "/api/lessons/log_agent_call" -> 200 to keep(agentCalls, body)
+            method == "POST" && path == "/api/enquiry/agent" -> 200 to keep(agentEnquiries, body)
+            method == "POST" && path == "/api/enquiry/customer" -> 200 to keep(customerEnquiries, body)
+            method == "PUT" && path == "/mobile/appInstalls" -> appInstall(keep(appInstalls, body))
+            method == "GET" && path == "/mobile/partners" -> 200 to partnersOf(query["countryIso"] ?: "")
+            // The path is already decoded by URI.getPath.
+            method == "GET" && path.startsWith("/mobile/partners/appLink/") -> partnerOf(path.substringAfterLast("/"))
+            method == "GET" && path == "/mobile/partnerCountries" -> 200 to data.get("countries")
+            method == "POST" && path == "/mobile/analytics" -> 200 to keep(analyticsEvents, body)
+            else -> 404 to error("Not found", "No such request: $method $path", 404)
+        }
     }
 
     private fun parse(body: String): JsonObject = JsonParser.parseString(body).asJsonObject

@@ -84,18 +84,19 @@ object AppTestKit {
         settle(2)
     }
 
-    /** The texts of every card of the first list shown under [root], bound one by one (also those scrolled out of view). */
-    fun listTexts(root: View): List<String> {
+    /** The view of every card of the first list shown under [root], each bound on its own (also those scrolled out of view). */
+    fun cardViews(root: View): List<View> {
         fun list(v: View): RecyclerView? = if (v is RecyclerView && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { list(g.getChildAt(it)) }.firstOrNull() }
         val list = checkNotNull(list(root)) { "No list shown" }
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).flatMap { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            texts(holder.itemView)
+        return (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         }
     }
+
+    /** The texts of every card of the first list shown under [root]. */
+    fun listTexts(root: View): List<String> = cardViews(root).flatMap { texts(it) }
 
     /** The last alert dialog shown (android.app.AlertDialog, as Anko's alert builds them). */
     fun alert(): android.app.AlertDialog = checkNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog) { "No alert shown" }

@@ -160,6 +160,7 @@ class PupilTestsTest {
         tap(a.window.decorView, "New Test (3 Free Tests Left)")
         val dialog = dialogRoot(a)
         assertTrue(AppTestKit.texts(dialog).containsAll(listOf("Assessment", "Start")))
+        assertFalse(AppTestKit.texts(dialog).any { it.contains("Phonics Screening") })
         tap(dialog, "Start")
         assertTrue(a.supportFragmentManager.fragments.none { it is ScreeningTestFragment })
         assertTrue("no free test used", AppTestKit.texts(a.window.decorView).contains("New Test (3 Free Tests Left)"))

@@ -154,7 +154,7 @@ class SettingsAndAnalyticsTest {
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(Uri.parse("content://analytics_email/shared/lessons_analytics.csv"), uri)
         assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        val csv = a.contentResolver.openInputStream(uri)!!.reader().use { it.readText() }
+        val csv = a.contentResolver.openInputStream(uri)!!.reader().readText()
         val rows = csv.lines()
         assertTrue(csv, rows.containsAll(listOf("Teacher,Ms Hart", "School,Oak School", "Lesson Opens,1")))
         assertEquals(listOf("1", "1", "1", "2"), listOf(rows.after("Sound Game").substringAfter(','), rows.after("Sound Game", "Number of Games,1").substringAfter(','),
@@ -176,7 +176,7 @@ class SettingsAndAnalyticsTest {
         AppTestKit.settle()
 
         val uri = shadowOf(a).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertTrue(a.contentResolver.openInputStream(uri)!!.reader().use { it.readText() }.contains("Teacher,Ms Hart"))
+        assertTrue(a.contentResolver.openInputStream(uri)!!.reader().readText().contains("Teacher,Ms Hart"))
         assertFalse(File(Environment.getExternalStorageDirectory(), "Jolly Phonics Lessons").exists())
     }
 }

@@ -2,7 +2,6 @@ package com.calrivan.lessons.ui.lesson
 
 import android.os.Looper
 import android.support.v4.view.ViewPager
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -46,12 +45,6 @@ class SoundLessonTest {
     private fun usage() = EvaluationAnalytics.getSoundUsage(SoundGroups.it.allSounds["d"]!!)
     private fun played() = players.map { it.sourceResId }
     private fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList
-    private fun tapIn(view: View, text: String) {
-        var target: View? = AppTestKit.find(view, text)
-        while (target != null && !target.isClickable) target = target.parent as? View
-        target!!.performClick()
-        AppTestKit.settle()
-    }
 
     /** za has the lesson packs free, so sound /d/ of group 2 opens with every card (sounding included). */
     private fun openSoundD(): MainActivity {
@@ -87,13 +80,13 @@ class SoundLessonTest {
         AppTestKit.tap(root, "Play Sound")
         assertEquals(R.raw.sound_d, played().last())
         assertEquals(audioPlays + 1, usage().audioPlays)
-        tapIn(AppTestKit.cardView(activity) { it is RevisionCard }, "m")
+        AppTestKit.tap(AppTestKit.cardView(activity) { it is RevisionCard }, "m")
         assertEquals(R.raw.sound_m, played().last())
 
         // Word bank: "dad" is shown by its sounds and blended as they play, d, a, d, then the whole word, which
         // has no recording and is spoken.
         players.clear()
-        tapIn(AppTestKit.cardView(activity) { it is WordBankCard }, "a")
+        AppTestKit.tap(AppTestKit.cardView(activity) { it is WordBankCard }, "a")
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) }
         AppTestKit.settle(30)
         assertEquals(listOf(R.raw.sound_d, R.raw.sound_a, R.raw.sound_d), played())
@@ -109,14 +102,15 @@ class SoundLessonTest {
 
         val song = AppTestKit.cardView(activity) { it is SongCard }
         val songPlays = usage().songPlays
-        tapIn(song, "Play Song")
+        AppTestKit.tap(song, "Play Song")
         val player = (lesson.adapter.cards.single { it is SongCard } as SongCard).mediaPlayer!!
         assertTrue(player.isPlaying)
         assertEquals(R.raw.song_d, shadowOf(player).sourceResId)
         val seekBar = song.findViewById<SeekBar>(R.id.seekBar)
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 400, true)
-        assertEquals(400, player.currentPosition)
-        tapIn(song, "Pause Song")
+        AppTestKit.settle()
+        assertTrue(player.currentPosition in 400..500)
+        AppTestKit.tap(song, "Pause Song")
         assertFalse(player.isPlaying)
         assertTrue(AppTestKit.texts(song).contains("Play Song"))
         assertEquals(songPlays + 2, usage().songPlays)

@@ -1,10 +1,15 @@
 package com.calrivan.lessons.ui.home.tabs
 
+import android.graphics.Color
+import android.widget.Button
 import com.calrivan.lessons.AppTestKit
+import com.calrivan.lessons.data.models.config.LessonProduct
 import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.lessons.ui.home.card.SoundGroupCard
 import com.calrivan.lessons.ui.home.lessons_activity.LessonActivityCard
 import com.calrivan.lessons.ui.home.lessons_activity.LessonActivityFragment
+import com.calrivan.lessons.ui.lesson.SoundFragment
+import com.calrivan.lessons.ui.user.UserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +55,35 @@ class LessonsTabFragmentTest {
         AppTestKit.settle()
         AppTestKit.tap(root, "2")
         assertEquals(1, purchaseDialogs(activity).size)
+        purchaseDialogs(activity).forEach { it.dismiss() }
+        AppTestKit.settle()
+
+        AppTestKit.tap(root, "Settings")
+        assertTrue(AppTestKit.topFragment(activity) is UserFragment)
+    }
+
+    @Test
+    fun aPurchaseReloadsTheTabWithItsSoundsOpen() {
+        AppTestKit.forgetPurchases()
+        val activity = AppTestKit.start("gb")
+        val root = activity.window.decorView
+        fun ckColour() = (AppTestKit.find(root, "ck") as Button).currentTextColor
+        assertEquals(Color.WHITE, ckColour())
+        activity.onProductPurchased(LessonProduct.COMPLETE_PACK.productID, null)    // as billing reports a purchase
+        AppTestKit.settle()
+        assertEquals(Color.BLACK, ckColour())
+        AppTestKit.tap(root, "ck")
+        assertTrue(AppTestKit.topFragment(activity) is SoundFragment)
+        AppTestKit.forgetPurchases()
+    }
+
+    @Test
+    fun nigeriasLessonsTabEndsWithTheMaterialsAdvert() {
+        val cards = AppTestKit.cardTexts(lessonsTab(AppTestKit.start("ng")))
+        assertEquals(listOf("More"), cards[cards.size - 3])
+        val advert = cards[cards.size - 2]
+        assertTrue(advert.toString(), advert.contains("Find out more") &&
+                (advert.contains("Get the teaching materials") || advert.contains("Train as a phonics teacher")))
     }
 
     @Test

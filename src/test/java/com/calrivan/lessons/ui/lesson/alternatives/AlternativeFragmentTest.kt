@@ -29,8 +29,7 @@ class AlternativeFragmentTest {
         // The sound's own words first, each shown by its sounds: road, toad, soap, moan.
         assertEquals(listOf("oa", "ow", "o_e", "r", "oa", "d", "t", "oa", "d", "s", "oa", "p", "m", "oa", "n"), cards[1])
 
-        val root = activity.window.decorView
-        AppTestKit.tap(root, "ow")                       // a spelling's button plays the sound
+        AppTestKit.tap(AppTestKit.cardView(activity) { it is AlternativeAudioCard }, "ow")   // a spelling's button plays the sound
         assertEquals(R.raw.sound_oa, shadowOf(globalPlayers.last()).sourceResId)
         val tabs = AppTestKit.cardView(activity) { it is AlternativeWordsCard }
         tabs.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()

@@ -31,10 +31,7 @@ class ContentUpdateTest {
     }
 
     @Before
-    fun useTheTestsStore() {
-        System.setProperty("content.store", store.root.path)
-        Messi.bus.register(listener)
-    }
+    fun countTheUpdates() = Messi.bus.register(listener)
 
     @After
     fun putBackTheStartStore() {
@@ -42,7 +39,11 @@ class ContentUpdateTest {
         Messi.bus.unregister(listener)
     }
 
-    private fun storeFile(key: String, content: String) = File(store.root, key).apply { parentFile.mkdirs(); writeText(content) }
+    /** Puts a file in the test's own store, which then stands in for the start command's. */
+    private fun storeFile(key: String, content: String) {
+        System.setProperty("content.store", store.root.path)
+        File(store.root, key).apply { parentFile.mkdirs(); writeText(content) }
+    }
 
     /** Starts the app and waits for the content update that follows the models' first load. */
     private fun startAndUpdate(country: String = "gb") = AppTestKit.start(country).also {
@@ -50,12 +51,12 @@ class ContentUpdateTest {
         assertEquals(2, updates)
     }
 
+    /** With the start command's store, whose json_tricky_words has a third group. */
     @Test
     fun theStoresNewerTrickyWordsAreWhatTheModelsHoldAfterTheUpdate() {
-        storeFile("json/json_tricky_words.json", """{"groups": [["I", "the"], ["be", "was"], ["you", "your", "said"]]}""")
         val activity = startAndUpdate()
-        assertEquals(listOf(listOf("I", "the"), listOf("be", "was"), listOf("you", "your", "said")),
-                TrickyWordGroup.groups.map { group -> group.words.map { it.word } })
+        assertEquals(listOf("you", "your", "come", "some", "said", "here"), TrickyWordGroup.groups[2].words.map { it.word })
+        assertEquals(listOf(6, 6, 6), TrickyWordGroup.groups.map { it.words.size })
         // The other files are not in the store: their bundled content stays.
         assertEquals(listOf(1, 2, 3), SoundGroups.it.map { it.number })
         // The Lessons tab reloaded with the update: it shows group 3.
@@ -65,6 +66,7 @@ class ContentUpdateTest {
 
     @Test
     fun withoutTheStoresFilesTheBundledContentStays() {
+        System.setProperty("content.store", store.root.path)     // empty
         startAndUpdate()
         assertEquals(listOf(6, 6), TrickyWordGroup.groups.map { it.words.size })
         assertEquals("I", TrickyWordGroup.groups[0].words[0].word)

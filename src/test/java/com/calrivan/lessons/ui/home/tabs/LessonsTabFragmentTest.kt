@@ -67,7 +67,8 @@ class LessonsTabFragmentTest {
         AppTestKit.forgetPurchases()
         val activity = AppTestKit.start("gb")
         val root = activity.window.decorView
-        fun ckColour() = (AppTestKit.find(root, "ck") as Button).currentTextColor
+        fun ckColour() = (AppTestKit.find(AppTestKit.cardView(activity) { (it as? SoundGroupCard)?.group?.number == 2 }, "ck") as Button)
+                .currentTextColor
         assertEquals(Color.WHITE, ckColour())
         activity.onProductPurchased(LessonProduct.COMPLETE_PACK.productID, null)    // as billing reports a purchase
         AppTestKit.settle()

@@ -15,6 +15,9 @@ class PlayBillingService : IInAppBillingService.Stub() {
 
     private val owned = mutableListOf<String>()
 
+    /** The products the app asked to buy, in order, for tests to see that Buy reached billing. */
+    val buyRequests = mutableListOf<String>()
+
     fun recordPurchase(productId: String) {
         owned.add(productId)
     }
@@ -37,8 +40,10 @@ class PlayBillingService : IInAppBillingService.Stub() {
     }
 
     /** The purchase flow never completes: the buyer is reported as having cancelled it. */
-    override fun getBuyIntent(apiVersion: Int, packageName: String?, sku: String?, type: String?, developerPayload: String?) =
-            Bundle().apply { putInt("RESPONSE_CODE", 1) }
+    override fun getBuyIntent(apiVersion: Int, packageName: String?, sku: String?, type: String?, developerPayload: String?): Bundle {
+        buyRequests.add(sku.toString())
+        return Bundle().apply { putInt("RESPONSE_CODE", 1) }
+    }
 
     override fun getBuyIntentExtraParams(apiVersion: Int, packageName: String?, sku: String?, type: String?,
                                          developerPayload: String?, extraParams: Bundle?) =

@@ -1,5 +1,7 @@
 package com.calrivan.lessons
 
+import android.app.Dialog
+import android.content.SharedPreferences
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -8,10 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.calrivan.lessons.data.models.config.Config
+import com.calrivan.lessons.services.PermissionManager
 import com.calrivan.lessons.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the tests share: starting the app for a country, letting it settle, reading and tapping its screens. */
 object AppTestKit {
@@ -59,7 +63,8 @@ object AppTestKit {
         settle()
     }
 
-    private fun scrollTo(root: View, text: String): View? {
+    /** Scrolls the lists shown until one shows [text]; the view showing it, if any. */
+    fun scrollTo(root: View, text: String): View? {
         val lists = mutableListOf<RecyclerView>()
         fun collect(v: View) { if (v is RecyclerView && v.isShown) lists.add(v); if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
         collect(root)
@@ -72,4 +77,16 @@ object AppTestKit {
     }
 
     fun topFragment(activity: MainActivity): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** The dialog shown last and still showing (a DialogFragment's or an alert), if any. */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /**
+     * Forgets the purchases PermissionManager recorded: its preferences are held by the object, so they outlive a
+     * test's application in one JVM.
+     */
+    fun forgetPurchases() {
+        val prefs = PermissionManager::class.java.getDeclaredField("sharedPrefs\$delegate").apply { isAccessible = true }
+        (prefs.get(PermissionManager) as Lazy<*>).let { (it.value as SharedPreferences).edit().clear().commit() }
+    }
 }

@@ -66,6 +66,8 @@ abstract class QuestionSelector {
     fun selectNextQuestion() = Random().run {
 
         val range = questionSelectionRanges()
+        // With every question mastered (all scores 0) the draw is even among them.
+        if (range.last().range.endInclusive == 0) return@run range[nextInt(range.size)].question
         // nextInt is exclusive, so the result falls in 0 until the total of all scores.
         val number = nextInt(range.last().range.endInclusive)
         // Adjacent ranges share their endpoints, so firstOrNull picks the earlier question at a

@@ -1,5 +1,6 @@
 package com.calrivan.lessons
 
+import android.app.Dialog
 import android.content.SharedPreferences
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -17,6 +18,7 @@ import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the tests share: starting the app for a country, letting it settle, reading and tapping its screens. */
 object AppTestKit {
@@ -67,7 +69,8 @@ object AppTestKit {
         settle()
     }
 
-    private fun scrollTo(root: View, text: String): View? {
+    /** Scrolls the lists shown until one shows [text]; the view showing it, if any. */
+    fun scrollTo(root: View, text: String): View? {
         val lists = mutableListOf<RecyclerView>()
         fun collect(v: View) { if (v is RecyclerView && v.isShown) lists.add(v); if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
         collect(root)
@@ -139,4 +142,8 @@ object AppTestKit {
 
     /** The last alert dialog shown (android.app.AlertDialog, as Anko's alert builds them). */
     fun alert(): android.app.AlertDialog = checkNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog) { "No alert shown" }
+
+    /** The dialog shown last and still showing (a DialogFragment's or an alert), if any. */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
 }

@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager
 import backend.BackendServer
 import billing.PlayBillingService
 import com.calrivan.uls.core.data.api.Api
+import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -37,6 +39,9 @@ class TestTeachersApplication : TeachersApplication() {
         shadowOf(getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(System.getProperty("country", "gb"))
         getSharedPreferences("Environment", MODE_PRIVATE).edit().putString(Api.baseUrlOverrideKey, backend.url).commit()
         if (System.getProperty("content.store") == null) System.setProperty("content.store", "stubs/content-store")
+        // Each test's application is a new process: Firebase's app and instance id of an earlier one are gone.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseInstanceId.clearInstancesForTest()
         // A phone creates the manifest's content providers (Firebase's and Picasso's set-up among them) before the app.
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.forEach {
             @Suppress("UNCHECKED_CAST")

@@ -227,7 +227,7 @@ fun NavigationFragment.pushNigeriaSalesFragment() {
     // The sales package is fetched only after the user is synced, and the fragment is pushed only
     // when the request succeeds; on failure nothing is pushed.
     doRequest(Api.lessons.fetchSalesPackageWithCaching(context), { salesConfig: SalesPackageDto ->
-        pushFragment(NigeriaSalesFragment(salesConfig), parentFragment?.fragmentManager)
+        pushFragment(NigeriaSalesFragment(salesConfig), (parentFragment ?: this).fragmentManager)
     })
 }
 
@@ -242,7 +242,7 @@ fun NavigationFragment.pushStateAgentsFragment() {
         }
         if (operatingState != null) {
             pushFragment(OperatingStateFragment(operatingState, salesConfig.futureStatePage),
-                    parentFragment?.fragmentManager)
+                    (parentFragment ?: this).fragmentManager)
         } else {
             // If the user's state matches neither list, no fragment is pushed and the tap does
             // nothing.
@@ -250,7 +250,7 @@ fun NavigationFragment.pushStateAgentsFragment() {
                 it.name.equals(state, ignoreCase = true)
             }?.let {
                 pushFragment(FutureStateFragment(it, salesConfig.futureStatePage),
-                        parentFragment?.fragmentManager)
+                        (parentFragment ?: this).fragmentManager)
             }
         }
     })

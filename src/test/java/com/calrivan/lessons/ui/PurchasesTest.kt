@@ -11,6 +11,9 @@ import com.calrivan.lessons.data.models.sound.Alternatives
 import com.calrivan.lessons.data.models.sound.SoundGroups
 import com.calrivan.lessons.data.models.words.TrickyWordGroup
 import com.calrivan.lessons.services.PermissionManager
+import com.calrivan.lessons.ui.lesson.SoundFragment
+import com.calrivan.lessons.ui.lesson.alternatives.AlternativeFragment
+import com.calrivan.lessons.ui.lesson.trickywords.TrickyWordGroupFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,6 +66,23 @@ class PurchasesTest {
         // Still locked: the tests dialog opens again.
         AppTestKit.tap(root, "New Test (0 Free Tests Left)")
         assertTrue(AppTestKit.texts(AppTestKit.topDialog()!!.window!!.decorView).contains("Testing Pack"))
+    }
+
+    @Test
+    fun theMasterPacksPreviewsOpenTheirLessons() {
+        val activity = AppTestKit.start("gb")
+        val root = activity.window.decorView
+        for ((preview, lesson) in listOf("Preview /n/" to SoundFragment::class, "Preview /oa/" to AlternativeFragment::class,
+                "Preview Group 1" to TrickyWordGroupFragment::class)) {
+            AppTestKit.tap(root, "ck")
+            AppTestKit.tap(AppTestKit.topDialog()!!.window!!.decorView, preview)
+            assertTrue(preview, lesson.isInstance(AppTestKit.topFragment(activity)))
+            assertEquals(preview, null, AppTestKit.topDialog())
+            // Back from the preview: the Lessons tab, without the dialog.
+            activity.onBackPressed()
+            AppTestKit.settle()
+            assertEquals(preview, null, AppTestKit.topDialog())
+        }
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.calrivan.lessons.data.models
 
+import com.calrivan.lessons.AppTestKit
 import com.calrivan.lessons.data.models.sound.Alternatives
 import com.calrivan.lessons.data.models.sound.SoundContents
 import com.calrivan.lessons.data.models.sound.SoundGroups
 import com.calrivan.lessons.data.models.words.TrickyWordGroup
 import com.calrivan.lessons.data.models.words.Words
+import com.calrivan.lessons.services.JSONAssetUpdate
+import com.calrivan.lessons.services.Messi
 import com.calrivan.lessons.services.S3Manager
 import com.calrivan.uls.core.util.Font
+import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,13 +29,22 @@ class ModelInitializationTest {
         fun forgetStore() { S3Manager.contentManager = null; S3Manager.availableFiles.clear() }
         System.setProperty("content.store", Files.createTempDirectory("empty-store").toString())
         forgetStore()
+        var built = false
+        val listener = object {
+            @Subscribe fun modelsBuilt(event: JSONAssetUpdate.ModelUpdateNotification) { built = true }
+        }
+        Messi.bus.register(listener)
         try {
-            ModelInitialization.createModels(RuntimeEnvironment.getApplication()).toBlocking().first()
+            // The models are set on an io thread; the main thread hears once they all are.
+            ModelInitialization.createModels(RuntimeEnvironment.getApplication())
+            repeat(100) { if (!built) AppTestKit.settle(2) }
         } finally {
             // Later tests in this JVM list the real store again.
             System.setProperty("content.store", store)
             forgetStore()
+            Messi.bus.unregister(listener)
         }
+        assertTrue(built)
 
         val groups = SoundGroups.it
         assertEquals(listOf(1, 2, 3), groups.map { it.number })

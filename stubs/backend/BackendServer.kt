@@ -3,7 +3,8 @@
  * be had here. A small HTTP server on 127.0.0.1 (the JDK's own), serving the paths of LessonsApi, PartnersApi and
  * AnalyticsApi in the JSON naming of the app's Gson (snake_case). It keeps what the app sends (synced users, each given
  * an id keyed on its creation_id; enquiries; agent calls; app installs; analytics events) and answers partners, partner
- * countries and the sales package from its data file (stubs/backend/backend.json). A request it can't serve gets an
+ * countries and the sales package from its data file (stubs/backend/backend.json), and the images the data names
+ * ("/images/<name>", answered as URLs on this server) as squares of one colour. A request it can't serve gets an
  * error body in ErrorDto's shape; with "required_update" set in the data file, every /api request answers the error
  * that carries that update.
  */
@@ -14,11 +15,16 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import javax.imageio.ImageIO
 
 class BackendServer(dataFile: File = File("stubs/backend/backend.json")) {
 
@@ -49,6 +55,7 @@ class BackendServer(dataFile: File = File("stubs/backend/backend.json")) {
         } ?: mapOf()
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val method = exchange.requestMethod
+        if (method == "GET" && path.startsWith("/images/")) return sendImage(exchange, path.removePrefix("/images/"))
         val (status, answer) = synchronized(this) {
             try { answer(path, query, body, method) } catch (e: RuntimeException) {
                 400 to error("Bad request", "Cannot serve $method $path: ${e.message}", 400)
@@ -65,7 +72,7 @@ class BackendServer(dataFile: File = File("stubs/backend/backend.json")) {
         return when {
             path.startsWith("/api/") && update != null && !update.isJsonNull ->
                 426 to error("Update required", "A newer version of the app is needed.", 426, update)
-            method == "GET" && path == "/api/lessons/sales_package" -> 200 to data.get("sales_package")
+            method == "GET" && path == "/api/lessons/sales_package" -> 200 to withImageUrls(data.get("sales_package"))
             method == "POST" && path == "/api/lessons/sync_user" -> 200 to syncUser(parse(body))
             method == "POST" && path == "/api/lessons/log_agent_call" -> 200 to keep(agentCalls, body)
             method == "POST" && path == "/api/enquiry/agent" -> 200 to keep(agentEnquiries, body)
@@ -78,6 +85,25 @@ class BackendServer(dataFile: File = File("stubs/backend/backend.json")) {
             method == "POST" && path == "/mobile/analytics" -> 200 to keep(analyticsEvents, body)
             else -> 404 to error("Not found", "No such request: $method $path", 404)
         }
+    }
+
+    /** The data names its images by path ("/images/<name>"); answers give them as URLs on this server. */
+    private fun withImageUrls(element: JsonElement): JsonElement = when {
+        element.isJsonObject -> JsonObject().apply { element.asJsonObject.entrySet().forEach { (k, v) -> add(k, withImageUrls(v)) } }
+        element.isJsonArray -> JsonArray().apply { element.asJsonArray.forEach { add(withImageUrls(it)) } }
+        element.isJsonPrimitive && element.asJsonPrimitive.isString && element.asString.startsWith("/images/") ->
+            JsonPrimitive(url + element.asString.removePrefix("/"))
+        else -> element
+    }
+
+    /** An image of the data: a square of one colour, picked by its name. */
+    private fun sendImage(exchange: HttpExchange, name: String) {
+        val image = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color.getHSBColor((name.hashCode() and 0xff) / 255f, 0.35f, 0.9f); fillRect(0, 0, 240, 240); dispose() }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun parse(body: String): JsonObject = JsonParser.parseString(body).asJsonObject

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.speech.tts.TextToSpeech
+import android.support.v4.content.FileProvider
 import android.telephony.TelephonyManager
 import backend.BackendServer
 import billing.PlayBillingService
@@ -42,6 +43,8 @@ class TestTeachersApplication : TeachersApplication() {
         // Each test's application is a new process: Firebase's app and instance id of an earlier one are gone.
         FirebaseApp.clearInstancesForTest()
         FirebaseInstanceId.clearInstancesForTest()
+        // Nor the file provider's folders, which it keeps per authority.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         // A phone creates the manifest's content providers (Firebase's and Picasso's set-up among them) before the app.
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.forEach {
             @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
-// Stand-in for Firebase's token-refresh service (com.google.firebase.iid.FirebaseInstanceIdService), which is not in
-// the served firebase-iid 19.0.0 (FirebaseInstanceId there stays the real one). A Service that, when started with the
-// instance-id event action, calls onTokenRefresh() and then stops.
+// Stand-in for Firebase's token-refresh service (com.google.firebase.iid.FirebaseInstanceIdService): the served
+// firebase-iid 21.1.0 keeps only an empty shell of it that nothing starts (FirebaseInstanceId there stays the real one),
+// and this class, compiled over it, takes its place. A Service that, when started with the instance-id event action,
+// calls onTokenRefresh() and then stops.
 package com.google.firebase.iid
 
 import android.app.Service

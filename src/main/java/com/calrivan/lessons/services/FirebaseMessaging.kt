@@ -10,6 +10,7 @@ import android.widget.RemoteViews
 import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.lessons.ui.notification.InAppNotification
 import com.calrivan.teachphonics.teachers.R
+import com.google.firebase.iid.FirebaseInstanceIdService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Random
@@ -80,6 +81,11 @@ class FirebaseMessaging : FirebaseMessagingService() {
             InAppNotification.store(inAppNotification, applicationContext)
         }
 
+    }
+
+    // Firebase reports a new token here; the token-refresh service (FirebaseId) sends it on.
+    override fun onNewToken(token: String) {
+        startService(Intent(this, FirebaseId::class.java).setAction(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT))
     }
 
 }

@@ -26,7 +26,9 @@ class FirebaseIdTest {
         app.getSharedPreferences("AnalyticsInfo", 0).edit().putString("APP_LINK_KEY", "jane-hart").commit()
         val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
         fun refresh() {
-            Robolectric.buildService(FirebaseId::class.java).create().get().onTokenRefresh()
+            Robolectric.buildService(FirebaseMessaging::class.java).create().get().onNewToken("fcm-token-1")
+            val started = shadowOf(app).nextStartedService
+            Robolectric.buildService(FirebaseId::class.java, started).create().startCommand(0, 1)
             AppTestKit.settle()
         }
 

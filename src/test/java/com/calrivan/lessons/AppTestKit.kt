@@ -2,6 +2,8 @@ package com.calrivan.lessons
 
 import android.app.Dialog
 import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** What the tests share: starting the app for a country, letting it settle, reading and tapping its screens. */
 object AppTestKit {
@@ -28,10 +31,24 @@ object AppTestKit {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso(country)
         Config.reloadConfig(app)
-        // A new process: the content store's client and its list of cached files start empty.
+        forgetContentStore()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+    }
+
+    /** As in a new process: the content store's client and its list of cached files start empty. */
+    fun forgetContentStore() {
         S3Manager.contentManager = null
         S3Manager.availableFiles.clear()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+    }
+
+    /** Draws the view into target/screenshots/<name>.png and returns that file. */
+    fun screenshot(view: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val png = File("target/screenshots/$name.png")
+        png.parentFile.mkdirs()
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return png
     }
 
     /** Lets the app's background work (content load, requests) finish and the main thread run what it posted. */
@@ -48,11 +65,12 @@ object AppTestKit {
     }
 
     /** Every text on the activity's screens, its dialogs included. */
-    fun screenTexts(activity: MainActivity): List<String> =
-            texts(activity.window.decorView) + (activity.supportFragmentManager.fragments +
-                    activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
-                    .mapNotNull { (it as? android.support.v4.app.DialogFragment)?.dialog?.window?.decorView }
-                    .flatMap { texts(it) }
+    fun screenTexts(activity: MainActivity): List<String> = texts(activity.window.decorView) + dialogWindows(activity).flatMap { texts(it) }
+
+    /** The windows of the dialog fragments of the activity and of its fragments, in the order they were added. */
+    private fun dialogWindows(activity: MainActivity): List<View> = (activity.supportFragmentManager.fragments +
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+            .mapNotNull { (it as? android.support.v4.app.DialogFragment)?.dialog?.window?.decorView }
 
     fun find(view: View, text: String): View? = when {
         view.visibility != View.VISIBLE -> null
@@ -71,16 +89,17 @@ object AppTestKit {
 
     /** Scrolls the lists shown until one shows [text]; the view showing it, if any. */
     fun scrollTo(root: View, text: String): View? {
-        val lists = mutableListOf<RecyclerView>()
-        fun collect(v: View) { if (v is RecyclerView && v.isShown) lists.add(v); if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
-        collect(root)
-        for (list in lists) for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+        for (list in shownLists(root)) for (position in 0 until (list.adapter?.itemCount ?: 0)) {
             list.scrollToPosition(position)
             settle(2)
             find(root, text)?.let { return it }
         }
         return null
     }
+
+    /** The lists shown under [root], each before those inside it. */
+    private fun shownLists(root: View): List<RecyclerView> = (if (root is RecyclerView && root.isShown) listOf(root) else listOf()) +
+            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownLists(g.getChildAt(it)) } } ?: listOf())
 
     fun topFragment(activity: MainActivity): Fragment? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
@@ -116,9 +135,7 @@ object AppTestKit {
         (prefs.get(PermissionManager) as Lazy<SharedPreferences>).value.edit().clear().commit()
     }
     /** The window of the dialog fragment shown last (InputDialog, purchase dialogs), to read and tap in. */
-    fun dialogRoot(activity: MainActivity): View = checkNotNull((activity.supportFragmentManager.fragments +
-            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
-            .mapNotNull { (it as? android.support.v4.app.DialogFragment)?.dialog?.window?.decorView }.lastOrNull()) { "No dialog shown" }
+    fun dialogRoot(activity: MainActivity): View = checkNotNull(dialogWindows(activity).lastOrNull()) { "No dialog shown" }
 
     /** Lets [millis] of the main looper's clock pass, so animations run to their end. */
     fun advance(millis: Long = 1000) {
@@ -128,9 +145,7 @@ object AppTestKit {
 
     /** The view of every card of the first list shown under [root], each bound on its own (also those scrolled out of view). */
     fun cardViews(root: View): List<View> {
-        fun list(v: View): RecyclerView? = if (v is RecyclerView && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { list(g.getChildAt(it)) }.firstOrNull() }
-        val list = checkNotNull(list(root)) { "No list shown" }
+        val list = checkNotNull(shownLists(root).firstOrNull()) { "No list shown" }
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map { position ->
             adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView

@@ -1,7 +1,5 @@
 package com.calrivan.lessons
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.calrivan.lessons.data.models.config.LessonProduct
@@ -14,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /**
  * Tries the paid parts as a user would, in the app started as the start command starts it (README): the purchase
@@ -29,14 +26,7 @@ class PlayGames {
 
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppTestKit.settle() }
 
-    private fun screenshot(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val png = File("target/screenshots/$name.png")
-        png.parentFile.mkdirs()
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("  screenshot: ${png.absolutePath}")
-    }
+    private fun screenshot(view: View, name: String) = println("  screenshot: ${AppTestKit.screenshot(view, name).absolutePath}")
 
     private fun showDialog(name: String) {
         val dialog = AppTestKit.topDialog()!!.window!!.decorView

@@ -1,8 +1,6 @@
 package com.calrivan.lessons
 
 import android.app.NotificationManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
 
 /**
  * The start command (README): starts the app in Robolectric as a phone would, prints the texts of its first screen and
@@ -89,11 +86,6 @@ class StartApp {
         val root = activity.window.decorView
         println("$heading:")
         windows(activity).reversed().flatMap { AppTestKit.texts(it) }.forEach { println("  ${it.trim()}") }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/screenshots/$name.png")
-        png.parentFile.mkdirs()
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: ${png.absolutePath}")
+        println("Screenshot: ${AppTestKit.screenshot(root, name).absolutePath}")
     }
 }

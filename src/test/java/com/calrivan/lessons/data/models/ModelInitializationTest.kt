@@ -8,7 +8,6 @@ import com.calrivan.lessons.data.models.words.TrickyWordGroup
 import com.calrivan.lessons.data.models.words.Words
 import com.calrivan.lessons.services.JSONAssetUpdate
 import com.calrivan.lessons.services.Messi
-import com.calrivan.lessons.services.S3Manager
 import com.calrivan.uls.core.util.Font
 import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
@@ -26,9 +25,8 @@ class ModelInitializationTest {
     @Test
     fun modelsLoadFromTheBundledJson() {
         val store = System.getProperty("content.store")
-        fun forgetStore() { S3Manager.contentManager = null; S3Manager.availableFiles.clear() }
         System.setProperty("content.store", Files.createTempDirectory("empty-store").toString())
-        forgetStore()
+        AppTestKit.forgetContentStore()
         var built = false
         val listener = object {
             @Subscribe fun modelsBuilt(event: JSONAssetUpdate.ModelUpdateNotification) { built = true }
@@ -41,7 +39,7 @@ class ModelInitializationTest {
         } finally {
             // Later tests in this JVM list the real store again.
             System.setProperty("content.store", store)
-            forgetStore()
+            AppTestKit.forgetContentStore()
             Messi.bus.unregister(listener)
         }
         assertTrue(built)

@@ -1,14 +1,16 @@
 // Stand-in for Realm's RealmQuery and Case (io.realm), because Realm cannot run on the JVM here.
 // Conditions name fields as the model classes declare them (superclass fields included); a dotted
 // name such as "question.id" follows a link field. Conditions are ANDed; or() starts a new
-// alternative, so a.or().b.c matches a OR (b AND c), as in Realm.
+// alternative, so a.or().b.c matches a OR (b AND c), as in Realm; beginGroup() and endGroup()
+// bracket conditions that count as one.
 package io.realm
 
 enum class Case { SENSITIVE, INSENSITIVE }
 
 class RealmQuery<E> internal constructor(private val clazz: Class<E>) {
 
-    private val alternatives = mutableListOf(mutableListOf<(Any) -> Boolean>())
+    private var alternatives = mutableListOf(mutableListOf<(Any) -> Boolean>())
+    private val enclosing = mutableListOf<MutableList<MutableList<(Any) -> Boolean>>>()
     private var sortField: String? = null
 
     private fun where(fieldName: String, test: (Any?) -> Boolean): RealmQuery<E> {
@@ -37,6 +39,19 @@ class RealmQuery<E> internal constructor(private val clazz: Class<E>) {
 
     fun or(): RealmQuery<E> {
         alternatives += mutableListOf<(Any) -> Boolean>()
+        return this
+    }
+
+    fun beginGroup(): RealmQuery<E> {
+        enclosing += alternatives
+        alternatives = mutableListOf(mutableListOf())
+        return this
+    }
+
+    fun endGroup(): RealmQuery<E> {
+        val group = alternatives
+        alternatives = enclosing.removeAt(enclosing.lastIndex)
+        alternatives.last() += { obj -> group.any { conditions -> conditions.all { it(obj) } } }
         return this
     }
 

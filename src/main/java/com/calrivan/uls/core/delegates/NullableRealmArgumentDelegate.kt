@@ -25,9 +25,9 @@ constructor(val klass: KClass<T>): ReadWriteProperty<Fragment, T?> {
                 // -1 marks a missing id; getInt also returns 0 when the key is absent.
                 val realmId = argument.getInt(property.name + "_id").let { if (it == -1) null else it }
                 val uid = argument.getString(property.name + "_creation_id")
-                if (realmId != null && uid != null) {
-                    // Both keys are required; a miss leaves value null, so the lookup is retried
-                    // on every read.
+                if (uid != null) {
+                    // An object without an id is found by its creation id; a miss leaves value
+                    // null, so the lookup is retried on every read.
                     this.value = Rlm.maybeFind(klass, realmId, uid)
                 }
             }
@@ -36,13 +36,17 @@ constructor(val klass: KClass<T>): ReadWriteProperty<Fragment, T?> {
     }
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T?) {
+        this.value = value
         if (thisRef.arguments == null) {
             thisRef.arguments = Bundle()
         }
-        // Setting null writes nothing, so earlier keys stay and the cached value is not cleared.
+        // Setting null removes the keys, so a later read finds nothing.
         if (value != null) {
             thisRef.arguments!!.putString(property.name + "_creation_id", value.creationId)
             thisRef.arguments!!.putInt(property.name + "_id", value.id ?: -1)
+        } else {
+            thisRef.arguments!!.remove(property.name + "_creation_id")
+            thisRef.arguments!!.remove(property.name + "_id")
         }
     }
 

@@ -21,8 +21,8 @@ class RealmListArgumentDelegate<T : RealmSyncObject>(val klass: KClass<T>) : Rea
     var value: List<T>? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): List<T> {
-        // The resolved list is cached after the first read, so later changes to the arguments are
-        // not seen.
+        // The resolved list is cached after the first read or write, so later changes made to the
+        // arguments themselves are not seen.
         if (value != null) return value!!
         if (thisRef.arguments == null)
             throw IllegalStateException("Cannot read property ${property.name} if no arguments have been set")
@@ -39,6 +39,7 @@ class RealmListArgumentDelegate<T : RealmSyncObject>(val klass: KClass<T>) : Rea
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: List<T>) {
         // Creates the arguments bundle on first write so a delegate can be set before any
         // arguments exist.
+        this.value = value
         if (thisRef.arguments == null) thisRef.arguments = Bundle()
         thisRef.arguments!!.putStringArrayList(property.name, ArrayList(value.map { it.creationId }))
     }

@@ -71,9 +71,7 @@ fun <T: RealmModel> T.transactSave(): T {
         // returned after the transaction ends.
         realm.executeTransaction { item = realm.copyToRealm(this) }
         val itemCmplt = item!!
-        // The instance is closed before returning, so the returned managed object belongs to a
-        // closed Realm.
-        realm.close()
+        // The instance stays open, as the returned managed object belongs to it.
         return itemCmplt
     }
 }
@@ -82,7 +80,7 @@ inline fun <reified R: RealmModel> Realm.maybeFind(id: Int?, creationId: String?
     val query = where(R::class.java)
     // With an id, a row matches on either id or creationId, so an object not yet assigned a server
     // id is still found by its creationId.
-    if (id != null) query.equalTo("id", id).or().equalTo("creationId", creationId)
+    if (id != null) query.beginGroup().equalTo("id", id).or().equalTo("creationId", creationId).endGroup()
     else query.equalTo("creationId", creationId)
     // Deleted rows stay stored with status DELETED until synced, so they are hidden unless
     // includeDeleted is set.
@@ -94,7 +92,7 @@ fun <R> Realm.maybeFind(klass: KClass<R>, id: Int?, creationId: String, includeD
     where R: RealmModel
 {
     val query = where(klass.java)
-    if (id != null) query.equalTo("id", id).or().equalTo("creationId", creationId)
+    if (id != null) query.beginGroup().equalTo("id", id).or().equalTo("creationId", creationId).endGroup()
     else query.equalTo("creationId", creationId)
     if (!includeDeleted) query.notEqualTo("_syncStatus", SyncStatus.DELETED.name)
     return query.findAll().firstOrNull()
@@ -106,7 +104,7 @@ fun <R> Realm.find(klass: KClass<R>, id: Int?, creationId: String): R
         where R: RealmModel
 {
     val query = where(klass.java)
-    val found = (if (id != null) query.equalTo("id", id).or().equalTo("creationId", creationId)
+    val found = (if (id != null) query.beginGroup().equalTo("id", id).or().equalTo("creationId", creationId).endGroup()
     else query.equalTo("creationId", creationId))
     .notEqualTo("_syncStatus", SyncStatus.DELETED.name)
     .findFirst()

@@ -3,11 +3,11 @@ package com.calrivan.uls.core.realm
 class SyncObjectIdentity(val id:Int?, val creationId: String) {
 
     override fun equals(other: Any?): Boolean {
-        // Two identities match when either the server id or the creationId is equal, so two null
-        // ids also count as equal.
+        // Two identities match when either the server id or the creationId is equal; two null ids
+        // (records not yet synced) do not count as equal.
         val other = (other as? SyncObjectIdentity) ?: return false
 
-        return ((other.id == id) || (other.creationId == creationId))
+        return ((id != null && other.id == id) || (other.creationId == creationId))
     }
 
     /**

@@ -10,7 +10,7 @@ import org.threeten.bp.LocalDate
 enum class Environment(val ulsnUrl: String, val ulsiUrl: String, val partnersUrl: String) {
     DEVELOPMENT("http://192.168.1.33:8080/", "http://192.168.1.33:8080/", partnersDevUrl),
     TESTING("http://app-alpha.example/", "http://app-beta.example/", partnersDevUrl),
-    PRODUCTION("http://app-gamma.example/", "https://www.app-delta.example/", partnersDevUrl);
+    PRODUCTION("https://app-gamma.example/", "https://www.app-delta.example/", partnersDevUrl);
 
     companion object {
 

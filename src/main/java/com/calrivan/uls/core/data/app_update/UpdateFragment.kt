@@ -29,7 +29,7 @@ class UpdateFragment : NavigationFragment(), UpdateManagerListener {
     override fun viewCreated() {
         browserButton.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = Uri.parse("http://www.updates.example/install_app")
+            intent.data = Uri.parse("https://www.updates.example/install_app")
             startActivity(intent)
         }
     }
@@ -44,6 +44,12 @@ class UpdateFragment : NavigationFragment(), UpdateManagerListener {
                 UpdateManager.resumeUpdate()
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // onResume sets the listener again.
+        if (UpdateManager.listener === this) UpdateManager.listener = null
     }
 
     override fun downloadUpdated(state: DownloadState, progress: Double?) {

@@ -117,6 +117,23 @@ class UpdateTest {
     }
 
     @Test
+    fun leavingTheUpdateScreenMidDownloadEndsItsReports() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = AppTestKit.start("gb")
+        offerUpdate(activity).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        AppTestKit.settle()
+        pass(100)
+        activity.onBackPressed()
+        AppTestKit.settle()
+
+        // The download goes on and fails: no report reaches the closed screen.
+        val id = app.getSharedPreferences("UpdateManager", Context.MODE_PRIVATE).getLong("downloadId", -1)
+        shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id)).status = DownloadManager.STATUS_FAILED
+        pass(500)
+        assertNull(UpdateManager.listener)
+    }
+
+    @Test
     fun laterDownloadsInTheBackgroundAndResetClears() {
         val activity = AppTestKit.start("gb")
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))

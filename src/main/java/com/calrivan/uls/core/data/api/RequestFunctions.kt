@@ -111,4 +111,6 @@ fun <T> NavigationFragment.doRequest(
 			dismissLoading()
 			onSuccess(it)
 		}, createErrorHandler())
+	// A screen destroyed before the answer lets go of the request.
+	job.invokeOnCompletion { subscription?.unsubscribe() }
 }

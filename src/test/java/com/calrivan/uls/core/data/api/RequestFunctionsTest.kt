@@ -10,7 +10,9 @@ import com.calrivan.uls.core.data.common.AppVersionDto
 import com.calrivan.uls.core.data.common.ErrorDto
 import com.calrivan.uls.core.ui.fragment.LoadingFragment
 import com.calrivan.uls.core.ui.fragment.NavigationFragment
+import com.calrivan.uls.core.ui.fragment.pop
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import rx.Observable
+import rx.subjects.PublishSubject
 import java.net.UnknownHostException
 
 /** doRequest's error paths: each kind of failure ends the loading screen and shows its own dialog. */
@@ -53,5 +56,18 @@ class RequestFunctionsTest {
                 failing(Observable.error<Unit>(UnknownHostException("app-gamma.example"))))
 
         assertEquals(listOf("Error", "Broken pipe", "Ok"), failing(Observable.error<Unit>(IllegalStateException("Broken pipe"))))
+    }
+
+    @Test
+    fun aClosedScreenLetsGoOfItsRequest() {
+        val activity = AppTestKit.start("gb")
+        AppTestKit.tap(activity.window.decorView, "Settings")
+        val settings = AppTestKit.topFragment(activity) as NavigationFragment
+        val answer = PublishSubject.create<Unit>()
+        settings.doRequest(answer, { fail("The closed screen should get no answer") }, showLoading = false)
+        AppTestKit.settle()
+        settings.pop()
+        AppTestKit.settle()
+        assertFalse(answer.hasObservers())
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class PupilTestsTest {
@@ -92,6 +93,11 @@ class PupilTestsTest {
         assertEquals(result.toString(), listOf("Pupil", "Amy", "Test", "Letter Sounds", "Score", "15"),
                 result.dropWhile { it != "Pupil" }.take(6))
         assertEquals(listOf("Incorrect Answers", "s", "i", "ck", "Correct Answers", "a"), result.dropWhile { it != "Incorrect Answers" }.take(6))
+        // The date tells an afternoon test from a morning one.
+        Rlm.transaction { saved.date = LocalDateTime.of(2020, 1, 6, 14, 5) }
+        (topFragment(a) as PupilTestFragment).reloadCards()
+        AppTestKit.settle()
+        assertTrue(listTexts(a.window.decorView).contains("Monday, Jan 6, 2020, 02:05 PM"))
 
         a.onBackPressed()
         AppTestKit.settle()

@@ -22,10 +22,10 @@ object DateFormatting {
         DateTimeFormatter.ofPattern("MM/dd/yyyy")
 
     /**
-     * hh is a 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
+     * hh is a 12-hour clock with an AM/PM marker, so 14:05 prints as 02:05 PM.
      */
     val hourMinuteDayWordMonthShortYear: DateTimeFormatter =
-        DateTimeFormatter.ofPattern("EEEE, MMM d, yyyy, hh:mm")
+        DateTimeFormatter.ofPattern("EEEE, MMM d, yyyy, hh:mm a")
 }
 
 /**

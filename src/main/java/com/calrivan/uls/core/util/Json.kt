@@ -50,7 +50,8 @@ object Json {
             return object : TypeAdapter<T>() {
                 @Throws(IOException::class)
                 override fun write(out: JsonWriter, value: T?) {
-                    out.value(value.toString().toUpperCase(Locale.ENGLISH))
+                    if (value == null) out.nullValue()
+                    else out.value(value.toString().toUpperCase(Locale.ENGLISH))
                 }
 
                 @Suppress("UNCHECKED_CAST")
@@ -67,7 +68,7 @@ object Json {
                         return null
                     }
 
-                    key = reader.nextString().toLowerCase()
+                    key = reader.nextString().toLowerCase(Locale.ENGLISH)
 
                     if (map.containsKey(key))
                         return map[key] as T

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +62,14 @@ class SoundGroupsTest {
         assertEquals(listOf(listOf(24f, 4f), listOf(14f, 20f)), strokeStarts(Font.PRINT))
         // Precursive letters start with a lead-in stroke from the line.
         assertEquals(listOf(listOf(16f, 50f), listOf(14f, 20f)), strokeStarts(Font.PRECURSIVE))
+
+        // On a Turkish phone too, a sound handed to a lesson screen keeps its fonts' paths (PRINT has a capital I).
+        val english = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertEquals(t.paths.keys, Sound.fromBundle(t.toBundle()).paths.keys)
+        } finally {
+            Locale.setDefault(english)
+        }
     }
 }

@@ -31,8 +31,11 @@ object FileUtils {
      */
     fun storeStringInFile(string: String, file: File) {
         val fout = FileOutputStream(file)
-        fout.write(string.toByteArray(Charsets.UTF_8))
-        fout.close()
+        try {
+            fout.write(string.toByteArray(Charsets.UTF_8))
+        } finally {
+            fout.close()
+        }
     }
 
     @Throws(FileNotFoundException::class)
@@ -45,8 +48,8 @@ object FileUtils {
     }
 
     /**
-     * Returns null when the asset cannot be opened or read. The stream helpers below return an
-     * empty object instead.
+     * Returns null when the asset cannot be opened. The stream helpers below return an empty
+     * object when it cannot be read.
      */
     fun readJSONAsset(filename: String, context: Context): JSONObject? {
         var obj: JSONObject? = null
@@ -66,7 +69,7 @@ object FileUtils {
      * "{}".
      */
     fun readJSONFromStream(s: InputStream): JSONObject {
-        val s1 = readStringFromStream(s)
+        val s1 = readStringFromStream(s) ?: return JSONObject()
         try {
             return JSONObject(s1)
         } catch (e: JSONException) {

@@ -48,19 +48,31 @@ abstract class BeeGameFragment : NavigationFragment() {
     }
 
     /**
-     * Pausing the fragment pauses the game as its pause button does, so no game keeps running
-     * while the app is in the background and the game can be resumed on return.
+     * Set when pausing the fragment paused a running game, which resuming the fragment resumes.
+     */
+    private var pausedByFragment = false
+
+    /**
+     * Pausing the fragment pauses a running game as its pause button does, so no game keeps
+     * running while the app is in the background, and the game goes on when the fragment resumes.
      */
     override fun onPause() {
         super.onPause()
-        if (!gameUI.gameControls.paused) gameUI.gameControls.pauseButton.performClick()
+        pausedByFragment = gameUI.currentGame != null && !gameUI.gameControls.paused
+        if (pausedByFragment) gameUI.gameControls.pauseButton.performClick()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pausedByFragment) gameUI.gameControls.pauseButton.performClick()
     }
 
     private fun stopAudio() {
-        // The current game is dropped first, then the bee timer is cancelled, then the controls
-        // are marked paused.
+        // The current game is dropped first, then the bee timer and the background's animators
+        // are cancelled, then the controls are marked paused.
         gameUI.currentGame = null
         gameUI.timer.cancel()
+        gameUI.gameBackground.animations.forEach { it.cancel() }
         gameUI.gameControls.paused = true
     }
 

@@ -157,7 +157,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
     }
 
     // Counts loop starts: a step scheduled by an older loop stops, so a quick pause and resume (or
-    // replay) never leaves two bee or audio loops running.
+    // replay) never leaves two bee or audio loops running. A step that comes due while paused
+    // stops too, and resuming starts a new loop.
     private var loopsStarted = 0
 
     private fun startGameEvents() {
@@ -174,7 +175,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
             if (!gameControls.paused) {
                 val loop = loopsStarted
                 delay(audioDelayDuration) {
-                    if (loop == loopsStarted) playAudio()
+                    if (loop == loopsStarted && !gameControls.paused) playAudio()
                 }
             }
         }
@@ -237,7 +238,7 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
             if (!gameControls.paused) {
                 val loop = loopsStarted
                 delay(timeBetweenBees) {
-                    if (loop == loopsStarted) sendNewBee()
+                    if (loop == loopsStarted && !gameControls.paused) sendNewBee()
                 }
             }
         }
@@ -301,6 +302,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
     }
 
     private fun flyAway(bee: Bee) {
+        // A bee flying away takes no more taps.
+        bee.isClickable = false
         val duration: Long = 500
         val path = Path()
         path.moveTo(bee.transX, bee.transY)

@@ -35,7 +35,8 @@ fun Int.randomlyFuzz(amount: Int) = this + (amount / 2) - Random().nextInt(amoun
 fun Context.playAudio(audioResourceID: Int) {
     // Android never assigns 0 as a resource id, so 0 means there is no sound and nothing plays.
     if (audioResourceID == 0) return
-    val mp = MediaPlayer.create(this, audioResourceID)
+    // Nor does anything play when the sound cannot be prepared, as create then returns null.
+    val mp = MediaPlayer.create(this, audioResourceID) ?: return
     mp.start()
     globalPlayers.add(mp)
     // On completion the player is stopped, reset, released and dropped from globalPlayers.

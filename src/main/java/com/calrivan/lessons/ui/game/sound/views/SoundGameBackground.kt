@@ -32,8 +32,10 @@ class SoundGameBackground(context: Context?, attributeSet: AttributeSet?) :
     var animations: List<ObjectAnimator> = listOf()
 
     fun animateBackground() {
+        // The animators of an earlier call stop, so only one set scrolls the layers.
+        animations.forEach { it.cancel() }
         // Consume all touches so the scroll views can't be scrolled by hand
-        setOnTouchListener { view, motionEvent -> true }
+        listOf(dirt, sea, sand).forEach { it.setOnTouchListener { view, motionEvent -> true } }
         /**
          * Each layer has a different duration, so the layers scroll at different speeds.
          */

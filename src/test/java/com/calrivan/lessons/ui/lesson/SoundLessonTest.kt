@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calrivan.lessons.AppTestKit
 import com.calrivan.lessons.analytics.EvaluationAnalytics
 import com.calrivan.lessons.data.models.sound.SoundGroups
@@ -84,12 +85,15 @@ class SoundLessonTest {
         assertEquals(R.raw.sound_m, played().last())
 
         // Word bank: "dad" is shown by its sounds and blended as they play, d, a, d, then the whole word, which
-        // has no recording and is spoken.
+        // has no recording and is spoken. Tapped again while its first sound plays, it starts over.
         players.clear()
-        AppTestKit.tap(AppTestKit.cardView(activity) { it is WordBankCard }, "a")
+        val wordBank = AppTestKit.cardView(activity) { it is WordBankCard }
+        AppTestKit.tap(wordBank, "a")
+        AppTestKit.tap(wordBank, "a")
+        assertEquals(ShadowMediaPlayer.State.END, players.first().state)
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) }
         AppTestKit.settle(30)
-        assertEquals(listOf(R.raw.sound_d, R.raw.sound_a, R.raw.sound_d), played())
+        assertEquals(listOf(R.raw.sound_d, R.raw.sound_d, R.raw.sound_a, R.raw.sound_d), played())
         assertEquals("dad", spoken().last())
 
         AppTestKit.tap(root, "hen")                      // sounding: the word is spoken and checked
@@ -114,6 +118,14 @@ class SoundLessonTest {
         assertFalse(player.isPlaying)
         assertTrue(AppTestKit.texts(song).contains("Play Song"))
         assertEquals(songPlays + 2, usage().songPlays)
+        // Away from the app the song stops (a stopped player throws, as a phone's does); back, its card starts over.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        AppTestKit.settle()
+        val seekBarBack = AppTestKit.cardView(activity) { it is SongCard }.findViewById<SeekBar>(R.id.seekBar)
+        shadowOf(seekBarBack).onSeekBarChangeListener?.onProgressChanged(seekBarBack, 100, true)
 
         AppTestKit.tap(root, "a man in a den")           // phrasing
         assertEquals("a man in a den", spoken().last())

@@ -70,6 +70,9 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
             seekBar.progress = 0
 
             seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                // Whether the song played when the drag began, and so plays on after it.
+                var wasPlaying = false
+
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // Ignores programmatic updates from the polling runnable, which would
                     // otherwise seek on every tick.
@@ -80,12 +83,15 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     // Pause while the user drags the seekbar
-                    if (mediaPlayer.isPlaying) {
+                    wasPlaying = mediaPlayer.isPlaying
+                    if (wasPlaying) {
                         mediaPlayer.pause()
                     }
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    // A song paused before the drag stays paused.
+                    if (!wasPlaying) return
                     // Resume playback and seekbar updates
                     mediaPlayer.start()
                     // Restarts polling, which had stopped when the drag paused playback.
@@ -115,6 +121,10 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
             }
         }
         holder.updateButtonText(false)
+        // A recycled holder's seekbar still shows and drives the player of its last bind, which
+        // the adapter released before this load; it waits for this card's player instead.
+        holder.seekBar.setOnSeekBarChangeListener(null)
+        holder.seekBar.progress = 0
         // Throws if the sound has no content, so song cards need sounds with content.
         holder.textView.text = sound.content!!.song
 
@@ -134,8 +144,8 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
                 setupMediaPlayer(context, holder, runnable)
             }
 
-            // Toggle pause state
-            if (mediaPlayer!!.isPlaying) {
+            // Toggle pause state (a song that cannot be prepared has no player)
+            if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
             } else {
                 mediaPlayer?.start()
@@ -144,7 +154,7 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
             }
 
             // Update the display accordingly
-            holder.updateButtonText(mediaPlayer!!.isPlaying)
+            holder.updateButtonText(mediaPlayer?.isPlaying == true)
         }
     }
 
@@ -175,6 +185,6 @@ class SongCard(val sound: Sound) : LessonCardFactory<SongCard.Holder>(Holder::cl
         }
 
         // Display and wire up the seekbar
-        holder.setupSeekbar(mediaPlayer!!, runnable)
+        holder.setupSeekbar(mediaPlayer ?: return, runnable)
     }
 }

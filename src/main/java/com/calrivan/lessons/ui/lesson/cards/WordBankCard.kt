@@ -44,18 +44,15 @@ class WordBankCard(
         // bound sound.
         wordViews.forEach { it.visibility = View.GONE
         }
+        // The controllers of an earlier bind are dropped with the words they showed.
+        displayControllers.clear()
 
-        sound.content.words.forEach {
-            // indexOf returns the first match, so a repeated word reuses the slot of its first
-            // occurrence and later slots stay hidden.
-            val position = sound.content.words.indexOf(it)
+        sound.content.words.forEachIndexed { position, wordString ->
             // Only the first four words get a view; any further words are skipped, not shown.
             if(position < wordViews.size) {
                 val wordView = wordViews[position]
                 wordView.visibility = View.VISIBLE
-                val word = Words.load(context).wordForString(it)
-                // Controllers are appended on every bind and never cleared, so the list grows each
-                // time a recycled holder is loaded again.
+                val word = Words.load(context).wordForString(wordString)
                 displayControllers.add(WordDisplayController(word, wordView) {
                     EvaluationAnalytics.blendingPlayed(sound, it.wordString)
                 })

@@ -24,6 +24,9 @@ class WordSoundPlayer(private val context: Context,
     internal var soundsToPlay: ArrayList<WordSound> = arrayListOf()
 
     fun playWordSounds(word: Word) {
+        // A tap while the word still plays starts it over, so the sound playing now stops.
+        mediaPlayer?.release()
+
         // Preload the word audio so that it is ready for play at completion playback
         audioFetchObservable = Observable.create(
             S3DownloadOperation(
@@ -44,12 +47,15 @@ class WordSoundPlayer(private val context: Context,
     fun playSound(wordSound: WordSound) {
         val audioResourceID = wordSound.sound?.audioResourceID(this.context)
 
-        // With no audio resource the sound is only highlighted and nothing starts playing.
+        // With no audio resource the sound is only highlighted, nothing starts playing and the
+        // next sound follows at once.
         if (audioResourceID == null || audioResourceID == 0) {
             this.soundPlayingCallback(wordSound)
+            this.playNextSound()
         } else {
             this.mediaPlayer = MediaPlayer.create(context, audioResourceID)
-            val player = this.mediaPlayer!!
+            // A sound that cannot be prepared is skipped.
+            val player = this.mediaPlayer ?: return this.playNextSound()
 
             // The next sound is started before this player is released.
             player.setOnCompletionListener {
@@ -70,10 +76,9 @@ class WordSoundPlayer(private val context: Context,
 
     private fun playNextSound() {
         if (soundsToPlay.size > 0) {
-            // The head is played before it is removed. Its completion listener runs later and then
+            // The head is removed before it is played. Its completion listener runs later and then
             // takes the new head.
-            playSound(soundsToPlay[0])
-            soundsToPlay.removeAt(0)
+            playSound(soundsToPlay.removeAt(0))
 
         } else {
             this.completionCallback()

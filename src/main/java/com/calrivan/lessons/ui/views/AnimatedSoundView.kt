@@ -209,7 +209,9 @@ class AnimatedSoundView(context: Context, private val sound: Sound) : View(conte
             setupAnimVars()
             animatingPathIndex++
             invalidate()
-        } else {
+        } else if (animatingPathIndex == paths!!.size) {
+            // Counting past the last path makes later redraws send nothing more.
+            animatingPathIndex++
             completionHandler!!.sendEmptyMessage(1)
         }
     }

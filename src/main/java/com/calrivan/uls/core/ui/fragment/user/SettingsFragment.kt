@@ -15,10 +15,14 @@ import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 import com.calrivan.uls.core.ui.fragment.generic.InputDialog
 import com.calrivan.uls.core.ui.fragment.pop
 import com.calrivan.uls.core.util.ui.show
+import java.security.MessageDigest
 
 class SettingsFragment : RecyclerFragment() {
 
     override val title = "Settings"
+
+    // SHA-256 of the admin password, in hex; the app holds no plain copy of the password.
+    private val adminPasswordDigest = "50f7b7ff89fbd0902230ecdfbd005fffb2f0c7d320c95641acb22c9b35cab946"
 
     /**
      * Builds a title, then one row per environment with the loaded one marked "Current", then the
@@ -33,9 +37,10 @@ class SettingsFragment : RecyclerFragment() {
             show(this, InputDialog("Enter Password", "Submit", listOf(InputSectionCard(passwordField))) {
                 // Lowercased, so the comparison ignores case.
                 val password = passwordField.content!!.toLowerCase()
+                val digest = MessageDigest.getInstance("SHA-256").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
                 // Only a match switches the environment and pops this screen. Otherwise nothing
                 // changes.
-                if (password == "admin-password-placeholder") {
+                if (digest == adminPasswordDigest) {
                     Api.setEnvironment(environment)
                     this.pop()
                 }

@@ -8,8 +8,10 @@ import com.calrivan.uls.core.data.common.FutureStateDto
 import com.calrivan.uls.core.ui.cards.input.ui.ValidatedTextInputLayout
 import com.calrivan.uls.core.ui.fragment.NavigationFragment
 import com.calrivan.uls.core.ui.fragment.pushFragment
+import com.calrivan.uls.core.ui.fragment.user.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,5 +61,21 @@ class InputValidationTest {
         assertEquals("Message must be more than 2 characters", send(phone to "080123456", message to "H"))
         assertEquals(null, send(message to "Hi"))
         assertNotEquals(View.VISIBLE, message.validationTextView.visibility)
+    }
+
+    @Test
+    fun aFormShownAgainShowsItsErrorsOnItsNewRows() {
+        val activity = AppTestKit.start("gb")
+        val form = SubmitCustomerEnquiryFragment(FutureStateDto("Kano", 7))
+        (AppTestKit.topFragment(activity) as NavigationFragment).pushFragment(form)
+        AppTestKit.settle()
+        // Another screen on top and back: the form's view, and its cards' holders and rows, are built anew.
+        form.pushFragment(SettingsFragment())
+        AppTestKit.settle()
+        activity.onBackPressed()
+        AppTestKit.settle()
+        AppTestKit.tap(form.view!!, "Send")
+        ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
+        assertTrue(AppTestKit.texts(form.view!!).contains("Name must be more than 2 characters"))
     }
 }

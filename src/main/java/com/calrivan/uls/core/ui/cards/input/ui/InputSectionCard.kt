@@ -62,6 +62,8 @@ class InputSectionCard(
         if (linearLayout.childCount == 1) {
 
             val inflater = LayoutInflater.from(context)
+            // Rows of a holder built earlier are dropped, so only this holder's rows are kept.
+            inputLayouts.clear()
 
             // Create a row from each of the fields
             inputSection.fields.forEachIndexed { i, fieldItem ->
@@ -74,8 +76,8 @@ class InputSectionCard(
                 // cast throws.
                 val inputFieldRow = view as InputFieldRow
                 inputFieldRow.setupWithField(fieldItem)
-                // inputLayouts keeps growing for the card's lifetime; it is filled only when rows
-                // are built, so it stays empty if a reused holder skips row building.
+                // inputLayouts is filled only when rows are built; a reused holder keeps the rows
+                // it already has.
                 inputLayouts += inputFieldRow
 
                 // For last field, change the IME action
@@ -104,8 +106,8 @@ class InputSectionCard(
     }
 
     override fun validate(): Boolean {
-        // all stops at the first failing row, so later rows are not validated.
-        return inputLayouts.all { it.validate() }
+        // Every row is validated, so each failing row shows its message.
+        return inputLayouts.map { it.validate() }.all { it }
     }
 
     override fun cleanupCurrentContent() {}

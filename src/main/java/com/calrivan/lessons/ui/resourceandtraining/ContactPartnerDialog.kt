@@ -61,9 +61,9 @@ class ContactPartnerDialog(val partner: Partner) : RecyclerFooterButtonDialogFra
                         (activity as? MainActivity)?.subscriptionBag?.add(subscription)
                     }
 
-                    // Trainer number takes precedence over distributor number, matching the
-                    // partnerType choice above.
-                    val phoneNumber = partner.trainerProfile?.phoneNumber ?: partner.distributorProfile?.phoneNumber
+                    // A non-empty trainer number takes precedence over the distributor number, as
+                    // the card shows it.
+                    val phoneNumber = partner.trainerProfile?.phoneNumber.takeUnless { it.isNullOrEmpty() } ?: partner.distributorProfile?.phoneNumber
                     val uri = Uri.fromParts("tel", phoneNumber, null)
                     startActivity(Intent(Intent.ACTION_DIAL, uri))
                 }, {

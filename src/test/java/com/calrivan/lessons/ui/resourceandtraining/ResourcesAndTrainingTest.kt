@@ -4,12 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.view.View
+import android.view.ViewGroup
 import backend.BackendServer
 import com.calrivan.lessons.AppTestKit
 import com.calrivan.lessons.TestTeachersApplication
 import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.lessons.ui.home.HomeFragment
 import com.calrivan.uls.core.data.api.Api
+import com.calrivan.uls.core.data.common.CountryDto
+import com.calrivan.uls.core.data.common.DistributorProfile
+import com.calrivan.uls.core.data.common.Partner
+import com.calrivan.uls.core.data.common.TrainerProfile
+import com.calrivan.uls.core.ui.cards.reusable.PartnerProfileCard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,6 +64,8 @@ class ResourcesAndTrainingTest {
         assertTrue(AppTestKit.texts(topView(activity)).containsAll(listOf("Jane Hart", "United Kingdom", "Contact")))
         assertEquals(listOf("PARTNER_VIEWED" to """{"profile_type":"trainer","profile_id":101,"partner_id":11}"""),
                 eventsSince(beforePartner))
+        // The details screen's card sits below its own top margin of 32dp (32 px at mdpi).
+        assertEquals(32, (AppTestKit.cardView(activity) { it is PartnerProfileCard }.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
 
         AppTestKit.tap(topView(activity), "Contact")
         val contact = activity.supportFragmentManager.fragments.filterIsInstance<ContactPartnerDialog>().single()
@@ -74,6 +82,17 @@ class ResourcesAndTrainingTest {
         assertEquals(listOf("call", "email").map {
             "PARTNER_CONTACTED" to """{"profile_type":"trainer","profile_id":101,"partner_id":11,"method":"$it"}"""
         }, eventsSince(beforeContact))
+    }
+
+    @Test
+    fun anEmptyTrainerNumberGivesWayToTheDistributorNumber() {
+        val activity = AppTestKit.start("gb")
+        val partner = Partner(14, "hello@both.example", "Both Ways", CountryDto("United Kingdom", "GB"),
+                TrainerProfile(103, 14, "", null, "", null, null), DistributorProfile(202, 14, null, "+44 20 7946 0001", null, null, null))
+        ContactPartnerDialog(partner).show(activity.supportFragmentManager, "contact")
+        AppTestKit.settle()
+        AppTestKit.tap(AppTestKit.dialogRoot(activity), "+44 20 7946 0001")
+        assertEquals("+44 20 7946 0001", shadowOf(activity).nextStartedActivity.data.schemeSpecificPart)
     }
 
     @Test

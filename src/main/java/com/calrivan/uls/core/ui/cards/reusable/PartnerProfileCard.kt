@@ -38,11 +38,11 @@ open class PartnerProfileCard (
     @SuppressLint("SetTextI18n")
     override fun PartnerProfileHolder.loadContent() { val holder = this
 
-        // A zero top margin is replaced by a small default; null is kept as is
-        holder.topMarginOverride = if (holder.topMarginOverride == 0) {
+        // This card's top margin; a zero top margin is replaced by a small default
+        holder.topMarginOverride = if (this@PartnerProfileCard.topMarginOverride == 0) {
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, holder.context.resources.displayMetrics).toInt()
         } else {
-            holder.topMarginOverride
+            this@PartnerProfileCard.topMarginOverride
         }
         // 16dp becomes pixels by screen density, for example 32 px at density 2.0.
         holder.bottomMarginOverride = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, holder.context.resources.displayMetrics).toInt()

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager.LayoutParams
 import android.widget.EditText
 import android.widget.TextView
 import com.calrivan.lessons.AppTestKit
@@ -18,6 +19,7 @@ import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.teachphonics.teachers.R
 import com.calrivan.uls.core.realm.Rlm
 import com.calrivan.uls.core.ui.fragment.RecyclerFragment
+import com.calrivan.uls.core.ui.fragment.generic.InputDialog
 import io.realm.RealmObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +47,9 @@ class PupilTestsTest {
     private fun newTest(a: MainActivity, button: String, name: String = ""): ScreeningTestFragment {
         tap(a.window.decorView, button)
         val dialog = dialogRoot(a)
+        // The name field's dialog brings up the keyboard.
+        val window = AppTestKit.allFragments(a).filterIsInstance<InputDialog>().single().dialog!!.window!!
+        assertEquals(LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, window.attributes.softInputMode and LayoutParams.SOFT_INPUT_MASK_STATE)
         edits(dialog).single().setText(name)
         tap(dialog, "Start")
         return topFragment(a) as ScreeningTestFragment

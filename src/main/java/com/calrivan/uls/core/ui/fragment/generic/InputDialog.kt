@@ -18,10 +18,6 @@ class InputDialog() : RecyclerFooterButtonDialogFragment() {
     var buttonTitle: String = ""
     var title: String = ""
 
-    init {
-        inputCards.filterIsInstance<InputSectionCard>().firstOrNull()?.onLayout = { showKeyboard() }
-    }
-
     /**
      * Lint's ValidFragment check is suppressed because this fragment also takes arguments in a
      * non-default constructor.
@@ -36,6 +32,8 @@ class InputDialog() : RecyclerFooterButtonDialogFragment() {
         this.buttonTitle = buttonTitle
         this.inputCards = inputCards
         this.completed = completed
+        // Hooked once the cards are assigned: laying out the first input section shows the keyboard.
+        inputCards.filterIsInstance<InputSectionCard>().firstOrNull()?.onLayout = { showKeyboard() }
     }
 
     override fun getCards() = inputCards

@@ -60,8 +60,12 @@ class CardsBaseAdapter<T : Card<out CardHolder>>(): BaseAdapter() {
         return this.cards.size
     }
 
+    // One view type per distinct card type, numbered from 0, so a recycled view passed to getView
+    // always comes from a card of the same type.
+    override fun getViewTypeCount(): Int = Math.max(1, factoriesByType.size)
+
     override fun getItemViewType(position: Int): Int {
         val factory = this._cardFactories[position]
-        return factory.itemViewType
+        return factoriesByType.keys.indexOf(factory.itemViewType)
     }
 }

@@ -22,11 +22,10 @@ open class TitleSubtitleStatusCard(title: String,
     val status = status
     val color = color
 
-    // The tap handler given here is wired to longTap, so a plain tap on a card built this way does
-    // nothing.
+    // The tap handler given here runs on a plain tap.
     constructor(vm: ViewModel, tapEvent: () -> Unit) :
             this(vm.title, vm.subtitle, vm.status, vm.needsToSync.syncColorResource(),
-                    vm.horizontalInset, longTap = tapEvent)
+                    vm.horizontalInset, tapEvent = tapEvent)
 
     open class ViewModel(val title: String,
                          val subtitle: String,

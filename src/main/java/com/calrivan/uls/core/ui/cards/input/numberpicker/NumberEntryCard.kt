@@ -32,8 +32,8 @@ class NumberEntryCard(val field: NumberInputField, var numberChanged: (() -> Uni
         holder = this
         titleTextView.text = field.title
 
-        // Every bind resets the picker to 2 to 4 with 2 selected.
-        numberPicker.setNumberRange(2, 4, 2)
+        // Every bind resets the picker to 2 to 4 with the field's number selected.
+        numberPicker.setNumberRange(2, 4, field.number)
 
         // Must be assigned before any tap, since selectionEvent is lateinit.
         numberPicker.selectionEvent = { number ->

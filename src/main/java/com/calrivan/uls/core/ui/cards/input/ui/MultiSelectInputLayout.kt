@@ -34,12 +34,12 @@ class MultiSelectInputLayout(context: Context?, attrs: AttributeSet?) : LinearLa
 
         choices.forEachIndexed { index, choice ->
             val tab = tabLayout.newTab().setText(choice)
-            // Selecting before addTab marks the tab chosen; a selectedIndex outside choices leaves
-            // none chosen.
+            // The tab is selected once added; a selectedIndex outside choices leaves the first tab,
+            // which addTab selects, chosen.
+            tabLayout.addTab(tab)
             if (index == field.selectedIndex) {
                 tab.select()
             }
-            tabLayout.addTab(tab)
             // One listener is added per choice, so each tab selection writes selectedIndex as many
             // times as there are choices.
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

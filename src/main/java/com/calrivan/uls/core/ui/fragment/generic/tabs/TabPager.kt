@@ -12,4 +12,8 @@ class TabPager(fm: FragmentManager?, fgmts: List<Fragment>) : FragmentStatePager
      */
     override fun getItem(position: Int): Fragment = fragments[position]
     override fun getCount(): Int = fragments.size
+    /**
+     * Every page is built again from the current list on notifyDataSetChanged.
+     */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 }

@@ -51,7 +51,7 @@ abstract class RecyclerFooterButtonDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle only takes effect when called before the dialog is created, so it belongs in
         // onCreate rather than a later callback.
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.LoadingDialog)
+        setStyle(style, R.style.LoadingDialog)
     }
 
     override fun onStart() {

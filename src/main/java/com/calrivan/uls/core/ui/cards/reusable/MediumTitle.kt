@@ -5,6 +5,7 @@ import com.calrivan.uls.core.R
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardBackground
 import com.calrivan.uls.core.ui.cards.core.CardHolder
+import com.calrivan.uls.core.util.ui.getCardInset
 import org.jetbrains.anko.textColorResource
 
 /**
@@ -32,13 +33,11 @@ class MediumTitle(
         holder.titleTextView.text = title
         holder.titleTextView.textSize = size
         holder.titleTextView.textColorResource = titleColor
-        // Top and bottom are assigned even when null, clearing any override left by a previously
-        // bound card, while the horizontal margin is only set when given.
+        // Assigned even when null, clearing any override left by a previously bound card; a null
+        // horizontal margin goes back to the holder's own card inset.
         holder.topMarginOverride = topMargin
         holder.bottomMarginOverride = bottomMargin
-        if (horizontalMargin != null) {
-            holder.horizontalMarginOverride = horizontalMargin
-        }
+        holder.horizontalMarginOverride = horizontalMargin ?: holder.context.getCardInset()
     }
 
     override fun cleanupCurrentContent() {}

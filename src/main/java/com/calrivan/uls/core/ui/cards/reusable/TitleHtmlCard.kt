@@ -42,16 +42,14 @@ open class TitleHtmlCard(
         holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
 
         holder.titleTextView.text = title
-        // With no title, 30 pixels of top padding replace the hidden title's space. It is never
-        // reset, and recycled rows share this view type.
-        if (title.isEmpty()) {
-            holder.bigTextView.setPadding(
-                holder.bigTextView.paddingLeft,
-                30,
-                holder.bigTextView.paddingRight,
-                holder.bigTextView.paddingBottom,
-            )
-        }
+        // With no title, 30 pixels of top padding replace the hidden title's space; a titled card
+        // sets it back to none, since recycled rows share this view type.
+        holder.bigTextView.setPadding(
+            holder.bigTextView.paddingLeft,
+            if (title.isEmpty()) 30 else 0,
+            holder.bigTextView.paddingRight,
+            holder.bigTextView.paddingBottom,
+        )
 
         // Needed so links in the HTML respond to taps.
         holder.bigTextView.movementMethod = LinkMovementMethod.getInstance()

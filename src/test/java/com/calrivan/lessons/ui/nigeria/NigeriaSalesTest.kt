@@ -83,6 +83,21 @@ class NigeriaSalesTest {
     }
 
     @Test
+    fun aChangeStoredWhileASyncIsInFlightIsKeptAndSentByTheNext() {
+        val app = RuntimeEnvironment.getApplication()
+        NigerianUser.store(NigerianUser(state = "Kano"), app)
+        NigerianUser.sync(app)
+        NigerianUser.store(NigerianUser.load(app).copy(name = "Ada Obi"), app)
+        AppTestKit.settle()
+        assertEquals("Ada Obi", NigerianUser.load(app).name)
+        NigerianUser.sync(app)
+        AppTestKit.settle()
+        val user = NigerianUser.load(app)
+        assertEquals("Ada Obi", backend.users.getValue(user.creationId).get("name").asString)
+        assertEquals(backend.users.getValue(user.creationId).get("id").asInt, user.id)
+    }
+
+    @Test
     fun theSalesScreensOpenInTurnFromHomeAndAnEnquiryReachesTheBackend() {
         val activity = AppTestKit.start("ng")
         chooseState(activity, "Lagos")

@@ -73,7 +73,10 @@ data class NigerianUser(
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ dto ->
-                            NigerianUser.store(user.copy(
+                            // An edit stored while the request was in flight is kept, with the
+                            // server's id, and is sent by the next sync.
+                            val stored = load(context)
+                            NigerianUser.store(if (stored != user) stored.copy(id = dto.id) else user.copy(
                                     id = dto.id,
                                     state = dto.state,
                                     name = dto.name,

@@ -2,6 +2,7 @@ package com.calrivan.lessons.ui.notification
 
 import android.content.Intent
 import com.calrivan.lessons.AppTestKit
+import com.calrivan.lessons.data.models.config.Config
 import com.calrivan.lessons.services.FirebaseMessaging
 import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.lessons.ui.nigeria.sales.NigeriaSalesFragment
@@ -45,6 +46,19 @@ class InAppNotificationTest {
         assertTrue(AppTestKit.topFragment(activity) is NigeriaSalesFragment)
 
         assertTrue(shown(AppTestKit.start("ng")).isEmpty())
+    }
+
+    @Test
+    fun aRotationWithTheNotificationShownShowsItAgainWithItsAction() {
+        receive("url", "url" to "https://www.example.com/events/")
+        Config.reloadConfig(app)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTestKit.settle()
+        assertEquals(1, shown(controller.get()).size)
+        controller.recreate()
+        AppTestKit.settle()
+        AppTestKit.tap(shown(controller.get()).single().dialog.window!!.decorView, "See them")
+        assertEquals("https://www.example.com/events/", shadowOf(controller.get()).nextStartedActivity.dataString)
     }
 
     @Test

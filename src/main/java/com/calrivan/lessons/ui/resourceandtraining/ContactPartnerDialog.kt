@@ -28,15 +28,23 @@ import rx.Observable
  * Dialog offering call and email actions for one partner. Each action first posts a
  * PARTNER_CONTACTED analytics event, then hands off to the system dialer or email chooser.
  */
-class ContactPartnerDialog(val partner: Partner) : RecyclerFooterButtonDialogFragment() {
+class ContactPartnerDialog() : RecyclerFooterButtonDialogFragment() {
 
     /**
-     * Built once in init from the constructor's partner and returned unchanged by getCards.
+     * The partner goes into the arguments, so the dialog the system re-creates through the
+     * no-argument constructor (after a rotation or a process restore) has it too.
      */
-    var cards2: List<Card<out CardHolder>> = emptyList()
+    constructor(partner: Partner) : this() {
+        arguments = Bundle().apply { putString("partner", Api.gson.toJson(partner)) }
+    }
 
-    init {
-        cards2 = listOf(
+    val partner: Partner by lazy { Api.gson.fromJson(arguments!!.getString("partner"), Partner::class.java) }
+
+    /**
+     * Built once, on first use, from the partner and returned unchanged by getCards.
+     */
+    val cards2: List<Card<out CardHolder>> by lazy {
+        listOf(
                 ContactPartnerCard(partner, {
                     val type = EventType.PARTNER_CONTACTED
                     // A partner counts as a trainer whenever trainerProfile is present, even if it
@@ -56,7 +64,7 @@ class ContactPartnerDialog(val partner: Partner) : RecyclerFooterButtonDialogFra
                                 .subscribe({
                                     Log.d("MainActivity", "Successful analytics event upload")
                                 }, { error ->
-                                    Log.e("MainActivity", error.message)
+                                    Log.e("MainActivity", error.toString())
                                 })
                         (activity as? MainActivity)?.subscriptionBag?.add(subscription)
                     }
@@ -82,7 +90,7 @@ class ContactPartnerDialog(val partner: Partner) : RecyclerFooterButtonDialogFra
                                 .subscribe({
                                     Log.d(this::class.java.simpleName, "Successful analytics event upload")
                                 }, { error ->
-                                    Log.e(this::class.java.simpleName, error.message)
+                                    Log.e(this::class.java.simpleName, error.toString())
                                 })
                         (activity as? MainActivity)?.subscriptionBag?.add(subscription)
                     }

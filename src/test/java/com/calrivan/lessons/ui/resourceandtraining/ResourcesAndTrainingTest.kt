@@ -7,6 +7,7 @@ import android.view.View
 import backend.BackendServer
 import com.calrivan.lessons.AppTestKit
 import com.calrivan.lessons.TestTeachersApplication
+import com.calrivan.lessons.data.models.config.Config
 import com.calrivan.lessons.ui.MainActivity
 import com.calrivan.lessons.ui.home.HomeFragment
 import com.calrivan.uls.core.data.api.Api
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +98,20 @@ class ResourcesAndTrainingTest {
         AppTestKit.tap(tabView(activity), "Other Trainers in United Kingdom")
         assertEquals(listOf("United Kingdom", "Trainers in United Kingdom", "Jane Hart"), AppTestKit.texts(topView(activity)))
         assertEquals("PARTNER_LIST_VIEWED" to """{"profile_type":"trainer","country_iso":"GB"}""", eventsSince(before).last())
+    }
+
+    @Test
+    fun theReferralPartnersContactDialogOutlivesARotation() {
+        app.getSharedPreferences("AnalyticsInfo", Context.MODE_PRIVATE).edit().putString("APP_LINK_KEY", "bright-books").commit()
+        Config.reloadConfig(app)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTestKit.settle()
+        AppTestKit.tap(controller.get().window.decorView, "Resources And Training")
+        AppTestKit.tap(tabView(controller.get()), "Contact")
+        controller.recreate()
+        AppTestKit.settle()
+        val contact = AppTestKit.allFragments(controller.get()).filterIsInstance<ContactPartnerDialog>().single()
+        assertTrue(AppTestKit.texts(contact.dialog!!.window!!.decorView).contains("orders@books.example"))
     }
 
     @Test

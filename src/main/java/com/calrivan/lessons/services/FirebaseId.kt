@@ -29,7 +29,7 @@ class FirebaseId : FirebaseInstanceIdService() {
                 Log.d(javaClass.simpleName, "Success referralId synchronization")
 
             }, { error ->
-                Log.e(javaClass.simpleName, error.message)
+                Log.e(javaClass.simpleName, error.toString())
             })
 
         // Only for the "ng" region, the stored user record is updated with the new token and then

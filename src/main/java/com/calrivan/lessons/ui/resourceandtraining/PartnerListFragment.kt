@@ -41,7 +41,7 @@ class PartnerListFragment(val countryName: String, val partners: PartnerResponse
         PartnerType.TRAINERS -> if (partners.trainers.isNotEmpty()) {
             // The event uses the first trainer's country code, so it is sent only when the trainer
             // list is non-empty.
-            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent("trainer", partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
+            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent("trainer", partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.toString()) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
             listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                     partners.trainers.map { partner ->
                 TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
@@ -54,7 +54,7 @@ class PartnerListFragment(val countryName: String, val partners: PartnerResponse
             listOfNotNull(if (partners.distributors.isNotEmpty()) BigTitle("No trainers in ${partners.distributors.first().country.name}") else null)
         }
         PartnerType.DISTRIBUTORS -> if (partners.distributors.isNotEmpty()) {
-            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent("distributor", partners.distributors.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
+            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent("distributor", partners.distributors.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.toString()) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
             listOf(BigTitle("Distributors in ${partners.distributors.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                     partners.distributors.map { partner ->
                         TitleStatusRow(TitleStatusView.ViewModel(partner.name, horizontalInset = context.cardInset), {
@@ -69,7 +69,7 @@ class PartnerListFragment(val countryName: String, val partners: PartnerResponse
         PartnerType.BOTH -> {
             // Unlike the other branches, this reads trainers.first() without an emptiness check,
             // so an empty trainer list throws here even when distributors exist.
-            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent(partners.type, partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.message) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
+            asyncUI(sendAnalyticsEvent(EventType.PARTNER_LIST_VIEWED, ListViewedEvent(partners.type, partners.trainers.first().country.iso2), FirebaseInstanceId.getInstance().id)).subscribe({ Log.d(javaClass.simpleName, "Successful analytics event upload") }, { Log.e(javaClass.simpleName, it.toString()) }).also { (activity as MainActivity?)?.subscriptionBag?.add(it) }
             (if (partners.trainers.isNotEmpty()) {
                 listOf(BigTitle("Trainers in ${partners.trainers.first().country.name}", topMargin = context.cardInset, margin = context.cardInset, textColor = R.color.white)) +
                         partners.trainers.map { partner ->

@@ -212,7 +212,7 @@ class ResourcesAndTrainingTabFragment() : LessonsTab() {
                 .subscribe({
                     Log.d(this.javaClass.simpleName, "Successful analytics event upload")
                 }, {
-                    Log.e(this.javaClass.simpleName, it.message)
+                    Log.e(this.javaClass.simpleName, it.toString())
                 })
         (activity as MainActivity?)?.subscriptionBag?.add(subscription)
     }

@@ -39,12 +39,14 @@ object EvaluationAnalytics {
 
     // Applies the change in the background, then persists the whole package as JSON
     fun writeToPrefs(run: (AnalyticsPackage) -> Unit) {
-        // Each change runs in its own coroutine, so several writes may touch the package at once
-        // and their order is not guaranteed.
+        // Each change runs in its own coroutine, so their order is not guaranteed; they take turns
+        // on the package, so none is lost and the last one stored holds them all.
         GlobalScope.async {
-            run(soundsAndWords)
-            // The whole package is rewritten on every change, under the same key it was read from.
-            sharedPrefs.edit().putString(AnalyticsPackage::class.java.simpleName, gson.toJson(soundsAndWords)).apply()
+            synchronized(soundsAndWords) {
+                run(soundsAndWords)
+                // The whole package is rewritten on every change, under the same key it was read from.
+                sharedPrefs.edit().putString(AnalyticsPackage::class.java.simpleName, gson.toJson(soundsAndWords)).apply()
+            }
         }
     }
 

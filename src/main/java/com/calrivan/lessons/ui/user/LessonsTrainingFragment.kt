@@ -29,14 +29,15 @@ class LessonsTrainingFragment : RecyclerFragment() {
     }
 
     /**
-     * Selectable dates run from one year before today to one week after it, starting at today.
+     * Selectable dates run from one year before today to one week after it, starting at the stored
+     * training date, or today when there is none.
      */
     val trainingDateField by lazy {
         DateInputField(
             "Training Date",
             LocalDate.now().minusYears(1),
             LocalDate.now().plusWeeks(1),
-            LocalDate.now(),
+            user.trainingDate ?: LocalDate.now(),
             persist = { user.trainingDate = it }
         )
     }

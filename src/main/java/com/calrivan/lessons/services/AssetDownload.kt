@@ -41,7 +41,7 @@ class AssetDownload(queue: List<String>, val context: Context) {
         val wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         val mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 
-        if (wifi.isConnectedOrConnecting) {
+        if (wifi != null && wifi.isConnectedOrConnecting) {
             return true
         } else if (mobile != null && mobile.isConnectedOrConnecting) {
             return Config.config?.audioFetchPreference == Config.AudioFetchPreference.DOWNLOAD_ALL

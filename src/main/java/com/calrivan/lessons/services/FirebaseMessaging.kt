@@ -32,13 +32,13 @@ class FirebaseMessaging : FirebaseMessagingService() {
         contentView.setTextViewText(R.id.title_text_view, title)
         contentView.setTextViewText(R.id.body_text_view, text)
         contentView.setImageViewResource(R.id.image_view, R.drawable.notification_icon)
-        // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier pending intent, so every
-        // posted notification opens MainActivity through the latest one.
+        // FLAG_UPDATE_CURRENT with request code 0 reuses the one pending intent, so every posted
+        // notification, earlier ones too, opens MainActivity through it.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
             0,
             Intent(applicationContext, MainActivity::class.java),
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         val notification = NotificationCompat.Builder(applicationContext)
             .setCustomContentView(contentView)

@@ -32,7 +32,7 @@ class TrainerProfileCard(val trainer: Trainer) : AnkoCard<TrainerProfileCard.Tra
         textView.textColorResource = R.color.black
         val picasso = Picasso.get()
         // A custom Target is used so a failed load can retry with another URL instead of just
-        // showing an error.
+        // showing an error. Picasso holds a Target weakly, so the holder keeps it.
         Picasso.get().load(trainer.imageUrl).placeholder(com.calrivan.teachphonics.teachers.R.drawable.blank)
                 .into(object : Target {
                     // Shows the blank placeholder while loading; a null placeholder leaves the
@@ -53,13 +53,14 @@ class TrainerProfileCard(val trainer: Trainer) : AnkoCard<TrainerProfileCard.Tra
                         // passed on as it is.
                         imageView.setImageBitmap(bitmap)
                     }
-                })
+                }.also { imageTarget = it })
     }
 
     class TrainerProfileHolder(itemView: View) : AnkoCardHolder(itemView,
     ) {
         lateinit var textView: TextView
         lateinit var imageView: ImageView
+        var imageTarget: Target? = null
 
         override fun _LinearLayout.constructViews() {
             orientation = LinearLayout.HORIZONTAL

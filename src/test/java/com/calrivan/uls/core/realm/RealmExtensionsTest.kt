@@ -54,7 +54,10 @@ class RealmExtensionsTest {
             var test by NullableRealmArgumentDelegate(PupilTest::class)
             var tests by RealmListArgumentDelegate(PupilTest::class)
         }
-        val (amy, ben) = listOf("Amy", "Ben").map { PupilTest().apply { pupilName = it }.transactSave() }
+        // Complete records, as the app stores them: later tests' screens read every stored test.
+        val (amy, ben) = listOf("Amy", "Ben").map {
+            PupilTest().apply { pupilName = it; assementIdentifier = AssessmentIdentifier.LETTER_SOUNDS }.transactSave()
+        }
         val screen = Screen()
         screen.test = amy
         assertSame(amy, screen.test)

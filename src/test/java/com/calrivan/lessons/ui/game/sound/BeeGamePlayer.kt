@@ -43,8 +43,9 @@ class BeeGamePlayer(val activity: MainActivity) {
                     ui.config.questionManager.isCorrectAnswer(it.question!!) == right }
             if (bee != null) {
                 livesBeforeTap = lives
+                // No time passes after the tap: a bee that the tap made the heard one and that was just leaving the
+                // screen would fly by untapped and cost a life.
                 bee.performClick()
-                pass(20)
                 return true
             }
             if (ui.currentGame == null) return false

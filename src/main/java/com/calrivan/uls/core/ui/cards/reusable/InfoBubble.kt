@@ -125,8 +125,7 @@ class InfoBubble(val text: Spanned, val topMargin: Int? = null, val bottomMargin
         fun withSpanned(context: Context, spanned: Spanned, topMargin: Int, closed: (() -> Unit)?): InfoBubble? {
             // Missing keys default to true, so a bubble is shown until it is closed once; the
             // bottom margin keeps the holder's default.
-            val result = if (prefs(context).getBoolean(spanned.toString(), true)) InfoBubble(spanned, topMargin, null, closed) else null
-            return result
+            return if (prefs(context).getBoolean(spanned.toString(), true)) InfoBubble(spanned, topMargin, null, closed) else null
         }
     }
 }

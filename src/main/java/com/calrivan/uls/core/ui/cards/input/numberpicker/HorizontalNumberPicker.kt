@@ -66,7 +66,7 @@ class HorizontalNumberPicker : LinearLayout {
 
     internal fun updateSelectedCells(selectedNumber: Int){
         adapter.cards.forEach { cell ->
-            cell.updateSelectedDate(selectedNumber)
+            cell.updateSelectedNumber(selectedNumber)
         }
     }
 

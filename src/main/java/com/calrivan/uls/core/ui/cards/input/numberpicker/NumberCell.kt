@@ -36,7 +36,7 @@ class NumberCell(val number: Int,
         return holder?.currentNumber == number
     }
 
-    fun updateSelectedDate(selectedNumber: Int) {
+    fun updateSelectedNumber(selectedNumber: Int) {
         this.selectedNumber = selectedNumber
         updateSelectedState()
     }

@@ -47,11 +47,11 @@ class HorizontalNumberPicker : LinearLayout {
      * Yields min up to max inclusive, e.g. (2, 4) gives 2, 3, 4. Expects min <= max.
      */
     fun setNumberRange(min: Int, max: Int, selectedNumber: Int){
-        val dates = generateSequence(min){ cell ->
-            if(cell == max) null
-            else cell + 1
+        val numbers = generateSequence(min){ number ->
+            if(number == max) null
+            else number + 1
         }
-        adapter.cards = dates.asIterable().map{ number ->
+        adapter.cards = numbers.asIterable().map{ number ->
             NumberCell(number, selectedNumber){
                 // Writes the backing field, not the setter, so a tap restyles the cells without
                 // scrolling the list.

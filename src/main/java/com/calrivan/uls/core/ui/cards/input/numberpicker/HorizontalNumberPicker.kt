@@ -71,7 +71,7 @@ class HorizontalNumberPicker : LinearLayout {
     }
 
     companion object{
-        fun new_(layoutInflater: LayoutInflater, parent: ViewGroup): HorizontalNumberPicker{
+        fun new(layoutInflater: LayoutInflater, parent: ViewGroup): HorizontalNumberPicker{
             // The layout root must be a HorizontalNumberPicker or this cast throws.
             return layoutInflater.inflate(R.layout.view_number_picker, parent, false) as HorizontalNumberPicker
         }

@@ -29,15 +29,15 @@ class MediumTitle(
 
     override fun createHolder(view: ViewGroup) = Holder(view)
 
-    override fun Holder.loadContent() { val holder = this
-        holder.titleTextView.text = title
-        holder.titleTextView.textSize = size
-        holder.titleTextView.textColorResource = titleColor
+    override fun Holder.loadContent() {
+        titleTextView.text = title
+        titleTextView.textSize = size
+        titleTextView.textColorResource = titleColor
         // Assigned even when null, clearing any override left by a previously bound card; a null
         // horizontal margin goes back to the holder's own card inset.
-        holder.topMarginOverride = topMargin
-        holder.bottomMarginOverride = bottomMargin
-        holder.horizontalMarginOverride = horizontalMargin ?: holder.context.getCardInset()
+        topMarginOverride = topMargin
+        bottomMarginOverride = bottomMargin
+        horizontalMarginOverride = horizontalMargin ?: context.getCardInset()
     }
 
     override fun cleanupCurrentContent() {}

@@ -16,8 +16,8 @@ class NoContentCard(
 
   override fun createHolder(view: ViewGroup) = Holder(view)
 
-  override fun Holder.loadContent() { val holder = this
-    holder.textView.text = text
+  override fun Holder.loadContent() {
+    textView.text = text
   }
 
   override val layoutId = R.layout.row_no_content

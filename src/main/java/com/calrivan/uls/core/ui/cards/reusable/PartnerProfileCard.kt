@@ -36,24 +36,24 @@ open class PartnerProfileCard (
     // Binds the partner to a possibly recycled holder, so every view touched here must be set on
     // both branches.
     @SuppressLint("SetTextI18n")
-    override fun PartnerProfileHolder.loadContent() { val holder = this
+    override fun PartnerProfileHolder.loadContent() {
 
         // This card's top margin; a zero top margin is replaced by a small default
-        holder.topMarginOverride = if (this@PartnerProfileCard.topMarginOverride == 0) {
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, holder.context.resources.displayMetrics).toInt()
+        topMarginOverride = if (this@PartnerProfileCard.topMarginOverride == 0) {
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics).toInt()
         } else {
             this@PartnerProfileCard.topMarginOverride
         }
         // 16dp becomes pixels by screen density, for example 32 px at density 2.0.
-        holder.bottomMarginOverride = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, holder.context.resources.displayMetrics).toInt()
+        bottomMarginOverride = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics).toInt()
 
-        holder.nameTextView.text = partner.name
-        holder.countryTextView.text = partner.country.name
+        nameTextView.text = partner.name
+        countryTextView.text = partner.country.name
 
         // The description is hidden when the profile, or its HTML, is null or empty.
         if (!partner.trainerProfile?.profileHtml.isNullOrEmpty()) {
-            holder.descriptionTextView.visibility = View.VISIBLE
-            holder.descriptionTextView.text =
+            descriptionTextView.visibility = View.VISIBLE
+            descriptionTextView.text =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(partner.trainerProfile?.profileHtml, Html.FROM_HTML_MODE_LEGACY)
                     } else {
@@ -61,25 +61,25 @@ open class PartnerProfileCard (
                         Html.fromHtml(partner.trainerProfile?.profileHtml)
                     }
             // Needed for links inside the HTML to respond to taps.
-            holder.descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
+            descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
         } else {
-            holder.descriptionTextView.visibility = View.GONE
+            descriptionTextView.visibility = View.GONE
         }
 
-        holder.contactTextView.text = "Contact"
+        contactTextView.text = "Contact"
 
         if (!partner.trainerProfile?.imageUrl.isNullOrEmpty()) {
-            holder.profileImageView.visibility = View.VISIBLE
+            profileImageView.visibility = View.VISIBLE
             // Picasso loads asynchronously, replacing the image once the download finishes.
-            Picasso.get().load(partner.trainerProfile?.imageUrl).into(holder.profileImageView)
+            Picasso.get().load(partner.trainerProfile?.imageUrl).into(profileImageView)
         } else {
-            holder.profileImageView.visibility = View.GONE
+            profileImageView.visibility = View.GONE
         }
 
 
         // Set on every bind so a recycled holder calls this card's tapEvent rather than a previous
         // one.
-        holder.contactTextView.setOnClickListener {
+        contactTextView.setOnClickListener {
             tapEvent()
         }
     }

@@ -18,11 +18,11 @@ class SubTitle(
     override fun cleanupCurrentContent() {
     }
 
-    override fun Holder.loadContent() { val holder = this
-        holder.titleTextView.text = title
+    override fun Holder.loadContent() {
+        titleTextView.text = title
         // The listener is reassigned on every bind, so a recycled row always calls this card's
         // callback.
-        holder.itemView.setOnClickListener {
+        itemView.setOnClickListener {
             callback()
         }
     }

@@ -21,17 +21,17 @@ open class TitleBigTextCard(
 
     override fun createHolder(view: ViewGroup) = TitleBigText(view)
 
-    override fun TitleBigText.loadContent() { val holder = this
+    override fun TitleBigText.loadContent() {
 
         // The most recent bound holder is kept; it is not cleared in cleanupCurrentContent.
-        this@TitleBigTextCard.holder = holder
+        this@TitleBigTextCard.holder = this
 
         // An empty title collapses the title row instead of leaving a blank gap.
-        holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+        titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
 
-        holder.titleTextView.text = title
-        holder.bigTextView.text = bigText
-        holder.itemView.setOnClickListener { tapEvent() }
+        titleTextView.text = title
+        bigTextView.text = bigText
+        itemView.setOnClickListener { tapEvent() }
     }
 
     override fun cleanupCurrentContent() {

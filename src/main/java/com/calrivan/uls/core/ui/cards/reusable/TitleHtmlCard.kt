@@ -35,30 +35,30 @@ open class TitleHtmlCard(
 
     override fun createHolder(view: ViewGroup) = TitleBigText(view)
 
-    override fun TitleBigText.loadContent() { val holder = this
+    override fun TitleBigText.loadContent() {
 
-        this@TitleHtmlCard.holder = holder
+        this@TitleHtmlCard.holder = this
 
-        holder.titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+        titleTextView.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
 
-        holder.titleTextView.text = title
+        titleTextView.text = title
         // With no title, 30 pixels of top padding replace the hidden title's space; a titled card
         // sets it back to none, since recycled rows share this view type.
-        holder.bigTextView.setPadding(
-            holder.bigTextView.paddingLeft,
+        bigTextView.setPadding(
+            bigTextView.paddingLeft,
             if (title.isEmpty()) 30 else 0,
-            holder.bigTextView.paddingRight,
-            holder.bigTextView.paddingBottom,
+            bigTextView.paddingRight,
+            bigTextView.paddingBottom,
         )
 
         // Needed so links in the HTML respond to taps.
-        holder.bigTextView.movementMethod = LinkMovementMethod.getInstance()
+        bigTextView.movementMethod = LinkMovementMethod.getInstance()
         // Trimmed because fromHtml adds trailing blank lines after paragraphs.
-        holder.bigTextView.text = Html.fromHtml(html).trim()
+        bigTextView.text = Html.fromHtml(html).trim()
 
-        holder.bigTextView.setTextSize(18f)
+        bigTextView.setTextSize(18f)
 
-        holder.itemView.setOnClickListener { tapEvent() }
+        itemView.setOnClickListener { tapEvent() }
     }
 
     constructor(viewModel: ViewModel, tapEvent: () -> Unit = {}):

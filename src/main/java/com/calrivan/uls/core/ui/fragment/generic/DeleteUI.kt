@@ -47,3 +47,14 @@ interface DeleteUI {
         }
     }
 }
+
+/**
+ * Shows the error as one message, so the description should read as the rest of a sentence after
+ * the entity name.
+ */
+fun NavigationFragment.alertDeleteError(deleteError: DeleteError) {
+    activity!!.alert("This ${deleteError.entityName} ${deleteError.description}", "Cannot Delete"
+    ) {
+        positiveButton("OK") { }
+    }.show()
+}

@@ -2,6 +2,8 @@ package com.calrivan.uls.core.ui.fragment.generic
 
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
+import com.calrivan.uls.core.ui.cards.input.model.InputField
+import com.calrivan.uls.core.ui.cards.input.model.InputSection
 import com.calrivan.uls.core.ui.cards.input.ui.InputSectionCard
 import com.calrivan.uls.core.ui.fragment.RecyclerButtonDialogFragment
 import com.calrivan.uls.core.util.ui.ButtonDef
@@ -52,4 +54,15 @@ abstract class EditFragment(
     }
 
     abstract fun persist()
+}
+
+/**
+ * Wraps all fields in one titled section and returns it as a single-item list, the form
+ * EditFragment takes as inputCards.
+ */
+fun inputSectionCardFrom(
+    fields: List<InputField>,
+    title: String
+): List<InputSectionCard> {
+    return listOf(InputSectionCard(InputSection(title, fields)))
 }

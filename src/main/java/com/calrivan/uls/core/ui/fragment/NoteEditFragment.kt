@@ -2,6 +2,7 @@ package com.calrivan.uls.core.ui.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -11,7 +12,7 @@ abstract class NoteEditFragment(val originalNote: String) : NavigationFragment()
     override val layoutID get() = R.layout.fragment_note
 
     override val menuOptions get() = listOf(
-        MenuOption("Undo", 0, action = {
+        MenuOption("Undo", MenuItem.SHOW_AS_ACTION_NEVER, action = {
             editText.setText(originalNote)
             pop()
         })

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -278,7 +279,7 @@ fun Fragment.createMenuOption(
     action: () -> Unit
 ): MenuOption = MenuOption(
     title,
-    0,
+    MenuItem.SHOW_AS_ACTION_NEVER,
     action = { action() }
 )
 

@@ -1,5 +1,6 @@
 package com.calrivan.uls.core.ui.fragment.generic
 
+import android.view.MenuItem
 import com.calrivan.uls.core.data.common.DeleteError
 import com.calrivan.uls.core.ui.fragment.MenuOption
 import com.calrivan.uls.core.ui.fragment.NavigationFragment
@@ -20,7 +21,7 @@ interface DeleteUI {
 
     fun NavigationFragment.createDeleteMenuOption(
         performDelete: ((DeleteError?) -> Unit) -> Unit
-    ) = MenuOption("Delete", 0, action = { showDeleteConfirmation(performDelete) }
+    ) = MenuOption("Delete", MenuItem.SHOW_AS_ACTION_NEVER, action = { showDeleteConfirmation(performDelete) }
     )
 
     /**

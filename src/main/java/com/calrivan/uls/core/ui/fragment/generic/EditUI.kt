@@ -1,5 +1,6 @@
 package com.calrivan.uls.core.ui.fragment.generic
 
+import android.view.MenuItem
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
 import com.calrivan.uls.core.ui.fragment.MenuOption
@@ -10,7 +11,7 @@ import com.calrivan.uls.core.ui.fragment.NavigationFragment
  */
 interface EditUI {
     val editTitle: String get() = "Edit"
-    fun NavigationFragment.createMenuOption(): MenuOption = MenuOption(editTitle, 0, action = { editEntity() })
+    fun NavigationFragment.createMenuOption(): MenuOption = MenuOption(editTitle, MenuItem.SHOW_AS_ACTION_NEVER, action = { editEntity() })
     fun NavigationFragment.editEntity() = showEditFragment()
     fun NavigationFragment.showEditFragment()
     /**

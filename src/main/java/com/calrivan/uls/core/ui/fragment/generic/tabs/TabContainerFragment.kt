@@ -6,6 +6,7 @@ import android.support.annotation.ColorInt
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.view.MenuItem
 import android.view.View
 import com.calrivan.uls.core.R
 import com.calrivan.uls.core.ui.cards.view.Drawables
@@ -39,7 +40,7 @@ abstract class TabContainerFragment(var firstTabClass: Class<out RecyclerFragmen
         get() = view?.findViewById<View>(R.id.tabs) as? TabLayout
 
     val environmentMenuOption: MenuOption
-        get() = MenuOption("Settings", 0) { pushFragment(SettingsFragment()) }
+        get() = MenuOption("Settings", MenuItem.SHOW_AS_ACTION_NEVER) { pushFragment(SettingsFragment()) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,5 +1,6 @@
 package com.calrivan.uls.core.ui.fragment.user
 
+import android.text.InputType
 import com.calrivan.uls.core.data.api.Api
 import com.calrivan.uls.core.data.api.Environment
 import com.calrivan.uls.core.data.api.getAppVersionDescription
@@ -33,7 +34,7 @@ class SettingsFragment : RecyclerFragment() {
             "Current"
         } else ""
         TitleStatusRow(environment.name, status) {
-            val passwordField = NameInputField("Admin Password", "", inputType = 1, minLength = null)
+            val passwordField = NameInputField("Admin Password", "", inputType = InputType.TYPE_CLASS_TEXT, minLength = null)
             show(this, InputDialog("Enter Password", "Submit", listOf(InputSectionCard(passwordField))) {
                 // Lowercased, so the comparison ignores case.
                 val password = passwordField.content!!.toLowerCase()

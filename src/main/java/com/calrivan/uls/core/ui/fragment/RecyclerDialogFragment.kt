@@ -84,13 +84,11 @@ abstract class RecyclerDialogFragment : DialogFragment(), CoroutineScope {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val window = dialog.window
-        window.attributes.windowAnimations = R.style.DialogAnimations
+        dialog.window.attributes.windowAnimations = R.style.DialogAnimations
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_dialog_recycler, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_dialog_recycler, container, false)
     }
 
     private var rView: RecyclerView? = null

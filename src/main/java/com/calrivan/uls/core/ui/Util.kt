@@ -33,13 +33,13 @@ fun <T: View> T.linParams(width: Int = wrapContent, height: Int = wrapContent, i
 
 // Builds a view of type T through its primary constructor and adds it to this manager
 private inline fun <reified T : View> ViewManager.ankoView(init: T.() -> Unit): T {
-    val ankoView = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
+    val ctx = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
 
-    val ViewClass = T::class
+    val viewClass = T::class
     // Fails with a null assertion if T has no primary constructor; the constructor must take
     // exactly one Context argument.
-    val ctor = ViewClass.primaryConstructor!!
-    val view = ctor.call(ankoView)
+    val ctor = viewClass.primaryConstructor!!
+    val view = ctor.call(ctx)
 
     view.init()
     AnkoInternals.addView(this, view)

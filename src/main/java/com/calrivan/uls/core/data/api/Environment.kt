@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 
+import com.calrivan.uls.core.data.common.AppType
+import com.calrivan.uls.core.util.getAppVersionCode
 import org.threeten.bp.LocalDate
 
 @SuppressLint("CommitPrefEdits")
@@ -39,3 +41,14 @@ enum class Environment(val ulsnUrl: String, val ulsiUrl: String, val partnersUrl
 
     }
 }
+
+val partnersDevUrl = "https://www.app-epsilon.example/"
+
+fun Context.getAppType(): AppType = when (packageName) {
+        "com.calrivan.uls.monitoring" -> AppType.MONITORING
+        "com.calrivan.teachphonics.teachers" -> AppType.LESSONS
+        "com.calrivan.teachphonics.teachers.pro" -> AppType.LESSONS_PRO
+        else -> TODO("No App Type")
+    }
+
+fun getAppVersionDescription(context: Context): String = "${context.getAppType().name.toLowerCase().capitalize()} App, Version ${context.getAppVersionCode()}"

@@ -1,7 +1,10 @@
 package com.calrivan.uls.core.data.sync
 
 import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
 import android.os.Process
+import java.util.concurrent.Semaphore
 
 /**
  * The looper thread is started and ready before the Handler superclass is constructed.
@@ -32,4 +35,27 @@ class SyncThreadHandler protected constructor(
     fun quit() {
         looper.quit()
     }
+}
+
+/**
+ * Starts a [HandlerThread] and blocks until its looper has been prepared.
+ */
+internal fun startHandlerThread(
+    handlerName: String,
+    handlerPriority: Int,
+): Looper {
+    // Zero permits, so acquire blocks until onLooperPrepared releases one.
+    val semaphore = Semaphore(0)
+    val thread = object : HandlerThread(handlerName, handlerPriority) {
+        override fun onLooperPrepared() {
+            semaphore.release()
+        }
+    }
+
+    thread.start()
+
+    // Waiting here means thread.looper is non-null when read below.
+    semaphore.acquireUninterruptibly()
+
+    return thread.looper
 }

@@ -1,5 +1,6 @@
 package com.calrivan.uls.core.delegates
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KMutableProperty1
@@ -44,4 +45,12 @@ constructor(
     }
 
 
+}
+
+/**
+ * The anonymous TypeToken subclass captures the full generic type, including arguments, at the
+ * call site.
+ */
+inline internal fun <reified T: Any> genericType(): Type {
+    return object : TypeToken<T>() {}.type
 }

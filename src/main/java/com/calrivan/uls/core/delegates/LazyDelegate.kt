@@ -36,3 +36,14 @@ class LazyDelegate<R, T: RealmSyncObject>(val block: (R) -> T): ReadWritePropert
     }
 
 }
+
+fun <R, T: RealmSyncObject> mutableLazy(block: (R) -> T): LazyDelegate<R, T> {
+    return LazyDelegate(block)
+}
+
+/**
+ * For property owners whose type is irrelevant; block receives the owner as Any?.
+ */
+fun <T: RealmSyncObject> mLazy(block: (Any?) -> T): LazyDelegate<Any?, T> {
+    return LazyDelegate<Any?, T>(block)
+}

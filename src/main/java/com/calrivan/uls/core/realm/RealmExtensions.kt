@@ -70,9 +70,8 @@ fun <T: RealmModel> T.transactSave(): T {
         // copyToRealm must run inside a transaction; the managed copy is captured so it can be
         // returned after the transaction ends.
         realm.executeTransaction { item = realm.copyToRealm(this) }
-        val itemCmplt = item!!
         // The instance stays open, as the returned managed object belongs to it.
-        return itemCmplt
+        return item!!
     }
 }
 

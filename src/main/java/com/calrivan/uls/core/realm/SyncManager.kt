@@ -6,7 +6,6 @@ import android.util.Log
 import com.calrivan.uls.core.data.sync.SyncThreadHandler
 import com.calrivan.uls.core.util.getAppVersionCode
 import io.realm.Realm
-import io.realm.RealmModel
 import io.realm.RealmObject
 import kotlin.reflect.KClass
 import kotlin.reflect.full.isSubclassOf
@@ -149,6 +148,6 @@ object SyncManager {
         // Depth first: nested children are deleted before their parent, so no child is left
         // without one.
         syncObject.getChildrenForDelete()?.forEach { deleteChildren(it) }
-        RealmObject.deleteFromRealm(syncObject as RealmModel)
+        RealmObject.deleteFromRealm(syncObject)
     }
 }

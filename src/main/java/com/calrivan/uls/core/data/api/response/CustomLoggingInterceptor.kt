@@ -18,7 +18,7 @@ class CustomLoggingInterceptor : Interceptor {
         val t1 = System.nanoTime()
         Log.i(
             CustomLoggingInterceptor::class.java.simpleName, String.format(
-                "Sending createRequest %s on %s%n%s",
+                "Sending request %s on %s%n%s",
                 request.url, chain.connection(), request.headers
             )
         )

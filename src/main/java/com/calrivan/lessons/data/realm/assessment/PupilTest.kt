@@ -14,6 +14,7 @@ import java.util.UUID
 
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
+import kotlin.math.roundToInt
 
 @RealmClass
 open class PupilTest : RealmDeletableSyncObject {
@@ -73,3 +74,10 @@ open class PupilTest : RealmDeletableSyncObject {
     override var creationId: String = UUID.randomUUID().toString()
     override var shouldSync: Boolean = false
 }
+
+/**
+ * An empty list gives 0; scores 3 and 4 average 3.5, which rounds to 4.
+ */
+fun getAverageScore(tests: List<PupilTest>) =
+        if(tests.isEmpty()) 0 else
+            tests.map { it.score }.average().roundToInt()

@@ -1,5 +1,3 @@
-@file:JvmName("KotUtilKt")
-
 package com.calrivan.lessons.utils
 
 import java.util.LinkedList

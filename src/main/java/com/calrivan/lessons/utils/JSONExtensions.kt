@@ -1,5 +1,3 @@
-@file:JvmName("JSONExtensionsKt")
-
 package com.calrivan.lessons.utils
 
 import org.json.JSONArray

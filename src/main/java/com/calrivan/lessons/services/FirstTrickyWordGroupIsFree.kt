@@ -3,7 +3,7 @@ package com.calrivan.lessons.services
 /**
  * Group condition that always holds.
  */
-internal object AssetGroupCondition8 : () -> Boolean {
+internal object FirstTrickyWordGroupIsFree : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -32,12 +32,12 @@ class Alternatives : HashMap<String, Alternative>() {
         }
 
         // Throws if "oa" is absent from allSounds while soundList is non-empty.
-        val soundGroups = listOf(SoundGroups.it.allSounds["oa"]!!)
+        val demoSounds = listOf(SoundGroups.it.allSounds["oa"]!!)
         val potentialSounds = soundListLeaves.filter { sound: Sound ->
             sound.alternativeObjects?.isNotEmpty() == true && sound.id != "oa"
         }
 
-        return soundGroups + potentialSounds
+        return demoSounds + potentialSounds
     }
 
     // Splits the sounds with alternatives into groups of at most six.

@@ -46,14 +46,14 @@ class TrickyWordGroup(val words: List<TrickyWord>, val number: Int) {
 
             // Create tricky word groups, numbered from 1
 
-            val jObject = JSONObject(JSONAssetUpdate.File.TRICKY_WORDS.load(context)).getJSONArray("groups")
+            val groupsArray = JSONObject(JSONAssetUpdate.File.TRICKY_WORDS.load(context)).getJSONArray("groups")
 
             // Incremented before use, so the first group is numbered 1, matching the free group in
             // enabled.
             var counter = 0
 
             // Each entry of "groups" must be an array of strings, or the casts throw.
-            return jObject.map { obj ->
+            return groupsArray.map { obj ->
                 counter++
 
                 TrickyWordGroup((obj as JSONArray).map { TrickyWord(it as String) }, counter)

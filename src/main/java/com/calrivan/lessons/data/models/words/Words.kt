@@ -13,9 +13,9 @@ class Words : HashMap<String, Word>() {
 
 
     fun wordForString(wordString: String): Word {
-        val matchedKey = this[wordString]
-        if (matchedKey != null) {
-            return matchedKey
+        val matchedWord = this[wordString]
+        if (matchedWord != null) {
+            return matchedWord
         }
 
         // Unknown words fall back to one segment per character

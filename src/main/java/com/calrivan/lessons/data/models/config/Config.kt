@@ -66,7 +66,7 @@ class Config(
 
         fun getMnoRegionCode(context: Context): String? {
             // Any failure reading the telephony service yields null rather than an exception.
-            var countryRegionCode = try {
+            return try {
                 val tm: TelephonyManager =
                         context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 tm.networkCountryIso?.let {
@@ -79,8 +79,6 @@ class Config(
             } catch (e: Exception) {
                 null
             }
-
-            return countryRegionCode
         }
 
         /**

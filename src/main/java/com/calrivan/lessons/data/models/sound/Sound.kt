@@ -94,9 +94,7 @@ class Sound (
             return past.subList(if (past.size - 6 < 0) 0 else past.size - 6, past.size)
 
         // Keep the two most recent sounds, then every second one up to ten back
-        val greatersAndDoubles = past.filterIndexed { index, _ -> ! ((i - index >= 3) && ((i - index) % 2 != 0 || (i - index >= 11)))}
-
-        return greatersAndDoubles
+        return past.filterIndexed { index, _ -> ! ((i - index >= 3) && ((i - index) % 2 != 0 || (i - index >= 11)))}
     }
 
     fun dictationSounds(context: Context): List<Sound> {

@@ -21,7 +21,7 @@ object TTSService {
                 if (language != TextToSpeech.LANG_MISSING_DATA && language != TextToSpeech.LANG_NOT_SUPPORTED) {
                     ttsEngine = tempEngine
                 } else {
-                    Log.e("TTS", "This ContentGroup is not supported")
+                    Log.e("TTS", "This Language is not supported")
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.calrivan.lessons.ui.user
 
+import android.text.InputType
 import com.calrivan.lessons.ui.nigeria.user_prompt.NigerianUser
 import com.calrivan.uls.core.ui.cards.core.Card
 import com.calrivan.uls.core.ui.cards.core.CardHolder
@@ -50,7 +51,7 @@ class LessonsTrainingFragment : RecyclerFragment() {
         TextInputField(
             "Training Number",
             user.trainingId?.toString() ?: "",
-            inputType = 2,
+            inputType = InputType.TYPE_CLASS_NUMBER,
             persist = { user.trainingId = it.toIntOrNull() }
         )
     }

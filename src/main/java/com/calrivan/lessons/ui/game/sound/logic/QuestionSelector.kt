@@ -6,7 +6,7 @@ import com.calrivan.lessons.ui.game.sound.logic.realm.BeeQuestion
 import java.util.Random
 
 /**
- * Descendants of this class take different strategies for presenting the beps that have been less thoroughly learned.
+ * Descendants of this class take different strategies for presenting the sounds that have been less thoroughly learned.
  */
 abstract class QuestionSelector {
 
@@ -22,7 +22,7 @@ abstract class QuestionSelector {
     }.toMutableList()
 
     /**
-     * This function should take the bep and return the questions that could be associated with it.
+     * This function should take the sound and return the questions that could be associated with it.
      */
     abstract fun questionsForSound(sound: Sound): List<BeeQuestion>
 

@@ -278,12 +278,12 @@ class StartGameView(title: String, context: Context) : _ConstraintLayout(context
      * Width is 0dp so the left and right guides set the width, and adjustViewBounds lets the
      * height follow the drawable's aspect ratio.
      */
-    private fun horizontalImageView(ids: Int): ImageView {
-        val services = context.vectorDrawable(ids)
+    private fun horizontalImageView(drawableRes: Int): ImageView {
+        val image = context.vectorDrawable(drawableRes)
         return imageView {
             id = ViewCompat.generateViewId()
             adjustViewBounds = true
-            setImageDrawable(services)
+            setImageDrawable(image)
         }.lparams(width = dip(0), height = wrapContent)
     }
 
@@ -291,12 +291,12 @@ class StartGameView(title: String, context: Context) : _ConstraintLayout(context
      * Height is 0dp so the top and bottom guides set the height, and adjustViewBounds lets the
      * width follow the drawable's aspect ratio.
      */
-    private fun verticalImageView(ids: Int): ImageView {
-        val services = context.vectorDrawable(ids)
+    private fun verticalImageView(drawableRes: Int): ImageView {
+        val image = context.vectorDrawable(drawableRes)
         return imageView {
             id = ViewCompat.generateViewId()
             adjustViewBounds = true
-            setImageDrawable(services)
+            setImageDrawable(image)
         }.lparams(width = wrapContent, height = dip(0))
     }
 }

@@ -70,8 +70,8 @@ class GamesIAPCard(val title: String,
 
         // Clears the margins of the button's parent row, which is laid out as a LinearLayout, so
         // the hidden purchase button leaves no gap.
-        val layoutParams = purchaseButton.parent as? LinearLayout?
-        (layoutParams?.layoutParams as? LinearLayout.LayoutParams)?.setMargins(0, 0, 0, 0)
+        val buttonRow = purchaseButton.parent as? LinearLayout?
+        (buttonRow?.layoutParams as? LinearLayout.LayoutParams)?.setMargins(0, 0, 0, 0)
 
         previewImageView.visibility = View.VISIBLE
         previewImageView.setImageDrawable(context.resources.getDrawable(previewImageID))

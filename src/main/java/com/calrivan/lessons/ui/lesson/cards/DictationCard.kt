@@ -37,8 +37,8 @@ class DictationCard(val sound: Sound): LessonCardFactory<DictationCard.Holder> (
          * four; a missing id makes the cast throw.
          */
         val wordButtons: List<Button> = (1 .. 4).map {
-            val view = itemView.context.resources.getIdentifier("word_button_$it", "id", itemView.context.packageName)
-            val button = itemView.findViewById<View>(view) as Button
+            val id = itemView.context.resources.getIdentifier("word_button_$it", "id", itemView.context.packageName)
+            val button = itemView.findViewById<View>(id) as Button
             // Clearing the transformation shows the text in its own case instead of the button's
             // caps styling.
             button.transformationMethod = null
@@ -47,8 +47,8 @@ class DictationCard(val sound: Sound): LessonCardFactory<DictationCard.Holder> (
         }
 
         val soundButtons: List<Button> =  (1 .. 6).map {
-            val view = itemView.context.resources.getIdentifier("sound_button_$it", "id", itemView.context.packageName)
-            val button = itemView.findViewById<View>(view) as Button
+            val id = itemView.context.resources.getIdentifier("sound_button_$it", "id", itemView.context.packageName)
+            val button = itemView.findViewById<View>(id) as Button
             button.typeface =  FontService.sassoonFont(itemView.context)
             button.transformationMethod = null
             button.visibility = View.GONE

@@ -40,8 +40,8 @@ class PhrasingCard(
          * them.
          */
         val textViews = (1 .. 4).map{
-           val view = itemView.context.resources.getIdentifier("text_view_$it", "id", itemView.context.packageName)
-            (itemView.findViewById<View>(view) as TextView).also {
+           val id = itemView.context.resources.getIdentifier("text_view_$it", "id", itemView.context.packageName)
+            (itemView.findViewById<View>(id) as TextView).also {
                 it.visibility = View.GONE
             }
         }

@@ -38,8 +38,8 @@ class RevisionCard(val sound: Sound) : LessonCardFactory<RevisionCard.Holder>(Ho
          * any button without a revision sound stays hidden.
          */
         val soundButtons: List<Button> =  (1 .. 6).map {
-            val view = itemView.context.resources.getIdentifier("sound_button_$it", "id", itemView.context.packageName)
-            val button = itemView.findViewById<View>(view) as Button
+            val id = itemView.context.resources.getIdentifier("sound_button_$it", "id", itemView.context.packageName)
+            val button = itemView.findViewById<View>(id) as Button
             button.typeface =  FontService.sassoonFont(itemView.context)
             button.transformationMethod = null
             button.visibility = View.GONE

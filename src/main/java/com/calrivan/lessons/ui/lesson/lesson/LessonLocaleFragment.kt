@@ -17,7 +17,7 @@ class LessonLocaleFragment : NavigationFragment() {
      */
     val sections : HashMap<Lesson.Component, Lesson.LessonSection> by lazy {
         val type = object : TypeToken<HashMap<Lesson.Component, Lesson.LessonSection>>() {}.type
-        val adjustmentsJson = arguments!!.getString("LessonSections")
-        Json.gson.fromJson(adjustmentsJson, type) as HashMap<Lesson.Component, Lesson.LessonSection>
+        val sectionsJson = arguments!!.getString("LessonSections")
+        Json.gson.fromJson(sectionsJson, type) as HashMap<Lesson.Component, Lesson.LessonSection>
     }
 }

@@ -183,10 +183,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
 
     fun sendNewBee(): Unit = rootLayout.run {
 
-        val layoutId = config.beeLayout
-
         var bee = view<RelativeLayout>(
-            layoutResource = layoutId,
+            layoutResource = config.beeLayout,
             attachToRoot = false
         ).apply {
             layoutParams = RelativeLayout.LayoutParams(
@@ -319,8 +317,6 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
     }
 
     private fun animateAcrossScreen(bee: Bee) {
-        val beeRef = bee
-
         val path = Path()
         val stepSize = 600.randomlyFuzz(400).toFloat()
         var curveSize = 0.randomlyFuzz(600).toFloat()
@@ -344,8 +340,8 @@ class BeeGameUI<T>(val config: BeeGameConfig) : AnkoComponent<T> {
         val translationAnimation = bee.animateAlongPath(path, duration, TimeInterpolator { pathCurve.getInterpolation(it) }) {
             animations.remove(it)
             // An untapped bee of this game that carried the current question flew by: a miss.
-            if (beeRef.isClickable && beeRef in bees && config.questionManager.isCorrectAnswer(beeRef.question!!)) currentGame?.beeMissed(beeRef.question!!)
-            beeCompleted(beeRef)
+            if (bee.isClickable && bee in bees && config.questionManager.isCorrectAnswer(bee.question!!)) currentGame?.beeMissed(bee.question!!)
+            beeCompleted(bee)
         }
 
         animations.add(translationAnimation)

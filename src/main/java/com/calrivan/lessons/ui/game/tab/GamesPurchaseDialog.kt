@@ -20,8 +20,8 @@ import com.calrivan.uls.core.util.ui.ButtonDef
 class GamesPurchaseDialog: RecyclerFooterButtonDialogFragment() {
     override fun getCards(): List<Card<*>> {
         return listOf(
-                BigTitle(title = "Games Pack", textColor = R.color.white) { val holder = this
-                    holder.titleTextView.gravity = Gravity.CENTER
+                BigTitle(title = "Games Pack", textColor = R.color.white) {
+                    titleTextView.gravity = Gravity.CENTER
                 },
                 GamesIAPCard(title = "Sound Buzz",
                         description = "Exciting game for practicing the sounds, it adapts to the child's current sound knowledge",

@@ -15,8 +15,7 @@ class BeeGame(config: BeeGameConfig) {
      */
     val savedGame: SavedGame = Rlm.withRealmTransaction(true){
 
-        val beeGame = copyToRealm(SavedGame())
-        beeGame
+        copyToRealm(SavedGame())
     }
 
     var beeAnimationDuration = config.animationDuration

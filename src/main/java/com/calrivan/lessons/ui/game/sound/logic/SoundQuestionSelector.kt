@@ -9,7 +9,7 @@ class SoundQuestionSelector : QuestionSelector() {
         // The find-or-create runs in one transaction so a new question is stored before it is
         // returned.
         return Rlm.transaction {
-            val savedQuestion = where(BeeQuestion::class.java).equalTo("soundID", sound.id).let {
+            where(BeeQuestion::class.java).equalTo("soundID", sound.id).let {
                 // This reuses the stored question for the sound, so each sound has one question
                 // record.
                 val question = if (it.count() > 0) {
@@ -25,7 +25,6 @@ class SoundQuestionSelector : QuestionSelector() {
                 // The result holds at most one question, or none if findFirst returns null.
                 listOfNotNull(question)
             }
-            savedQuestion
         }
     }
 }

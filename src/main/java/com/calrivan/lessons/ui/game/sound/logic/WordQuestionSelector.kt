@@ -12,10 +12,9 @@ class WordQuestionSelector : QuestionSelector() {
 
     fun fetchThreeWordQuestions(sound: Sound): List<BeeQuestion> {
         return Rlm.transaction {
-            val plan =
                 sound.content.words.take(3).mapNotNull { wordID ->
 
-                    val savedQuestion = where(BeeQuestion::class.java).equalTo("wordID", wordID).let {
+                    where(BeeQuestion::class.java).equalTo("wordID", wordID).let {
                         if (it.count() > 0) {
 
                             it.findFirst()
@@ -29,9 +28,7 @@ class WordQuestionSelector : QuestionSelector() {
                     }
 
                     // A null from findFirst is dropped by mapNotNull rather than failing.
-                    savedQuestion
                 }
-            plan
         }
     }
 

@@ -62,3 +62,10 @@ class FutureStateFragment(
     override fun getRequestedOrientation(): Int =
         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }
+
+/**
+ * Replaces every "#state_name#" token with the state's name; a string with no token comes back
+ * unchanged.
+ */
+fun String.fillStateName(futureState: FutureStateDto): String =
+    this.replace("#state_name#", futureState.name)

@@ -9,6 +9,7 @@ import com.calrivan.uls.core.ui.cards.core.CardHolder
 import com.calrivan.uls.core.ui.cards.input.model.InputSection
 import com.calrivan.uls.core.ui.cards.input.model.TextInputField
 import com.calrivan.uls.core.ui.cards.input.ui.InputSectionCard
+import com.calrivan.uls.core.ui.cards.reusable.InfoBubble
 import com.calrivan.uls.core.ui.fragment.RecyclerFragment
 import com.calrivan.uls.core.ui.fragment.generic.InputDialog
 import com.calrivan.uls.core.util.ui.ButtonDef
@@ -70,3 +71,21 @@ class LetterSoundsTestFragment : RecyclerFragment(), AssessmentFragment {
         recyclerView.backgroundColorResource = R.color.jollyGreenFaded
     }
 }
+
+/**
+ * Closing the bubble rebuilds the card list; the default top margin is a quarter of the card
+ * inset.
+ */
+fun RecyclerFragment.createClosableBubble(html: String, topMargin: Int = context.cardInset / 4): InfoBubble? = createBubble(html, topMargin, {
+    reloadCards()
+})
+
+/**
+ * A null close action gives a bubble that cannot be closed.
+ */
+fun RecyclerFragment.createBubble(html: String, topMargin: Int = context.cardInset / 4, closeLambda: (() -> Unit)?): InfoBubble? = InfoBubble.withText(
+        context,
+        html,
+        topMargin,
+        closeLambda
+)

@@ -43,7 +43,7 @@ class ContactPartnerDialog() : RecyclerFooterButtonDialogFragment() {
     /**
      * Built once, on first use, from the partner and returned unchanged by getCards.
      */
-    val cards2: List<Card<out CardHolder>> by lazy {
+    val contactCards: List<Card<out CardHolder>> by lazy {
         listOf(
                 ContactPartnerCard(partner, {
                     val type = EventType.PARTNER_CONTACTED
@@ -113,7 +113,7 @@ class ContactPartnerDialog() : RecyclerFooterButtonDialogFragment() {
         return dialog
     }
 
-    override fun getCards(): List<Card<out CardHolder>> = cards2
+    override fun getCards(): List<Card<out CardHolder>> = contactCards
 
     private fun Context.getAppLink(): String? {
         val sharedPreferences = getSharedPreferences("AnalyticsInfo", Context.MODE_PRIVATE)

@@ -173,9 +173,9 @@ class ScreeningTestFragment : NavigationFragment() {
                     incorrectAnswers = finishedTest.concatAnswers(false)
                     score = finishedTest.answers.count { it.correct }
                 }
-                val test1 = realm.copyToRealm<PupilTest>(test)
+                val storedTest = realm.copyToRealm<PupilTest>(test)
                 pushFragment(PupilTestFragment::class.createInstance().apply {
-                    this.test = test1
+                    this.test = storedTest
                 })
             }
         }.close()

@@ -49,13 +49,13 @@ class PupilTestFragment : RecyclerFragment(), RealmDeleteUI {
     }
 
     // Answers are stored as a single ", "-separated string; an empty list yields no section
-    private fun sectionForResults(title: String, incorrectAnswers: String): Iterable<Card<out CardHolder>> {
+    private fun sectionForResults(title: String, answers: String): Iterable<Card<out CardHolder>> {
         // Blank pieces are dropped, so an empty string (whose split gives one blank element) or
         // stray separators produce no rows; "a, , b" gives two rows, and a list left empty becomes
         // null.
-        val incorrectAnswers = incorrectAnswers.split(", ").filter { it.isNotBlank() }.takeIf { it.isNotEmpty() }
-        if (incorrectAnswers != null) {
-            return listOf(MediumTitle(title)) + incorrectAnswers.map { TitleStatusRow(it, "") }.displayAsGroup()
+        val answerList = answers.split(", ").filter { it.isNotBlank() }.takeIf { it.isNotEmpty() }
+        if (answerList != null) {
+            return listOf(MediumTitle(title)) + answerList.map { TitleStatusRow(it, "") }.displayAsGroup()
         } else {
             return emptyList()
         }

@@ -30,9 +30,9 @@ class SoundGroupCard(
 
     // Highlight the group when any of its sounds is enabled
     val isEnabled = group.sounds.any { enabledQuery(it) }
-    val yellow = if (isEnabled) R.color.jollyYellow else R.color.clear
-    holder.chin.setBackgroundResource(yellow)
-    holder.titleTextView.backgroundColorResource = yellow
+    val highlightColor = if (isEnabled) R.color.jollyYellow else R.color.clear
+    holder.chin.setBackgroundResource(highlightColor)
+    holder.titleTextView.backgroundColorResource = highlightColor
     holder.cardView?.setCardBackgroundColor(holder.context.resources.getColor(R.color.jollyYellowFaded))
     holder.titleTextView.setTextColor(holder.context.resources.getColor(R.color.white))
     holder.topMarginOverride = topMargin

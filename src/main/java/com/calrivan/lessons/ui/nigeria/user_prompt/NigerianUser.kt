@@ -48,12 +48,12 @@ data class NigerianUser(
         val key = "User"
 
         fun load(context: Context): NigerianUser {
-            val native = prefs(context).getString(key, null)?.let {
+            val storedUser = prefs(context).getString(key, null)?.let {
                 Api.gson.fromJson(it, NigerianUser::class.java)
             }
             // Nothing stored yet gives a fresh user with a new random creationId on every call
             // until one is stored.
-            return native ?: NigerianUser(fcmToken = FirebaseInstanceId.getInstance().token)
+            return storedUser ?: NigerianUser(fcmToken = FirebaseInstanceId.getInstance().token)
         }
 
         fun store(user: NigerianUser, context: Context) {

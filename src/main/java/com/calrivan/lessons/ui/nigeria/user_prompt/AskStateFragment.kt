@@ -124,7 +124,7 @@ class AskStateFragment: RecyclerButtonDialogFragment() {
 
     override fun getCards(): List<Card<out CardHolder>> = cards
 
-    override val style: Int = 1
+    override val style: Int = STYLE_NO_TITLE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

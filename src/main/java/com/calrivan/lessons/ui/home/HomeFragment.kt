@@ -172,7 +172,7 @@ class HomeFragment : NavigationFragment() {
                 // State 0 is ViewPager's idle state. currentPosition is the last position reported
                 // by onPageScrolled, so the analytics event fires for the page the pager settled
                 // on.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     (fragments[currentPosition] as? ResourcesAndTrainingTabFragment)?.sendAnalyticsEvent()
                 }
             }

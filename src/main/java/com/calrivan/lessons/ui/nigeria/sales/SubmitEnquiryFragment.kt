@@ -24,7 +24,7 @@ import rx.Observable
  */
 abstract class SubmitEnquiryFragment(val futureState: FutureStateDto) : RecyclerFragment() {
     val nameInput = NameInputField("Name", "", minLength = 2)
-    val phoneNumber = PhoneInputField("", {}, true)
+    val phoneInput = PhoneInputField("", {}, true)
     val messageInput = NameInputField("Message", "", minLength = 2)
 
     /**
@@ -32,7 +32,7 @@ abstract class SubmitEnquiryFragment(val futureState: FutureStateDto) : Recycler
      * lives.
      */
     private val cards = listOf(
-        InputSection("Contact Details", listOf<TextInputField>(nameInput, phoneNumber)),
+        InputSection("Contact Details", listOf<TextInputField>(nameInput, phoneInput)),
         InputSection("Message", listOf(messageInput))
     ).map(::InputSectionCard)
 
@@ -68,7 +68,7 @@ abstract class SubmitEnquiryFragment(val futureState: FutureStateDto) : Recycler
             futureState.id,
             nameInput.content,
             messageInput.content,
-            phoneNumber.content,
+            phoneInput.content,
             NigerianUser.load(context).id)
     }
 

@@ -11,12 +11,12 @@ import com.calrivan.lessons.data.models.sound.SoundGroups
  */
 enum class AssetGroup(private val words: () -> List<String>, private val condition: () -> Boolean) {
 
-    FIRST_SOUND_GROUP({ soundGroupWords(SoundGroups.it.take(1)) }, FirstSoundGroupIsFree),
-    SOUND_GROUPS_2_TO_7({ soundGroupWords(SoundGroups.it.drop(1)) }, SoundGroups2To7Enabled),
-    ALTERNATIVES_DEMO({ Alternatives.it.soundsWithAlternatives().take(1).flatMap { it.alternativeWords() } }, AlternativesDemoIsFree),
-    ALTERNATIVES({ Alternatives.it.soundsWithAlternatives().drop(1).flatMap { it.alternativeWords() } }, AlternativesEnabled),
-    FIRST_TRICKY_WORD_GROUP({ trickyWords(TrickyWordGroup.groups.filter { it.number == 1 }) }, FirstTrickyWordGroupIsFree),
-    TRICKY_WORDS({ trickyWords(TrickyWordGroup.groups.filter { it.number != 1 }) }, TrickyWordsEnabled);
+    FIRST_SOUND_GROUP({ soundGroupWords(SoundGroups.it.take(1)) }, AssetGroupCondition1),
+    SOUND_GROUPS_2_TO_7({ soundGroupWords(SoundGroups.it.drop(1)) }, AssetGroupCondition3),
+    ALTERNATIVES_DEMO({ Alternatives.it.soundsWithAlternatives().take(1).flatMap { it.alternativeWords() } }, AssetGroupCondition4),
+    ALTERNATIVES({ Alternatives.it.soundsWithAlternatives().drop(1).flatMap { it.alternativeWords() } }, AssetGroupCondition6),
+    FIRST_TRICKY_WORD_GROUP({ trickyWords(TrickyWordGroup.groups.filter { it.number == 1 }) }, AssetGroupCondition8),
+    TRICKY_WORDS({ trickyWords(TrickyWordGroup.groups.filter { it.number != 1 }) }, AssetGroupCondition10);
 
     /**
      * S3 keys of this group's words, duplicates dropped.

@@ -3,7 +3,7 @@ package com.calrivan.lessons.services
 /**
  * Group condition that always holds.
  */
-internal object FirstSoundGroupIsFree : () -> Boolean {
+internal object AssetGroupCondition1 : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

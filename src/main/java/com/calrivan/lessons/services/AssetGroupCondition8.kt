@@ -3,7 +3,7 @@ package com.calrivan.lessons.services
 /**
  * Group condition that always holds.
  */
-internal object FirstTrickyWordGroupIsFree : () -> Boolean {
+internal object AssetGroupCondition8 : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

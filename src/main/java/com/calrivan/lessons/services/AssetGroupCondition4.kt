@@ -3,7 +3,7 @@ package com.calrivan.lessons.services
 /**
  * Group condition that always holds.
  */
-internal object AlternativesDemoIsFree : () -> Boolean {
+internal object AssetGroupCondition4 : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -69,10 +69,8 @@ class ContactPartnerDialog() : RecyclerFooterButtonDialogFragment() {
                         (activity as? MainActivity)?.subscriptionBag?.add(subscription)
                     }
 
-                    // A non-empty trainer number takes precedence over the distributor number, as
-                    // the card shows it.
-                    val phoneNumber = partner.trainerProfile?.phoneNumber.takeUnless { it.isNullOrEmpty() } ?: partner.distributorProfile?.phoneNumber
-                    val uri = Uri.fromParts("tel", phoneNumber, null)
+                    // The number the card shows.
+                    val uri = Uri.fromParts("tel", partner.phoneNumber, null)
                     startActivity(Intent(Intent.ACTION_DIAL, uri))
                 }, {
                     val type = EventType.PARTNER_CONTACTED

@@ -27,4 +27,10 @@ data class Partner(
             distributorProfile != null -> distributorProfile.distributorProfileId
             else -> 0L
         }
+
+    /**
+     * The number to call: a non-empty trainer number wins over the distributor number.
+     */
+    val phoneNumber: String?
+        get() = trainerProfile?.phoneNumber.takeUnless { it.isNullOrEmpty() } ?: distributorProfile?.phoneNumber
 }

@@ -38,7 +38,7 @@ open class ContactPartnerCard(
             phoneContentTextView.visibility = View.VISIBLE
             // The trainer number wins whenever it is non-empty. The distributor number is used only
             // when the trainer number is null or empty.
-            phoneContentTextView.text = phone.takeUnless { it.isNullOrEmpty() } ?: partner.distributorProfile?.phoneNumber
+            phoneContentTextView.text = partner.phoneNumber
             // OR-ing adds underline while keeping the flags the view already has.
             phoneContentTextView.paintFlags = phoneContentTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // The label and the value both run the same callback, so tapping either one places the
